@@ -1,0 +1,75 @@
+package ui;
+
+import android.content.SharedPreferences;
+
+import androidx.emoji2.text.p_2;
+
+import gr.ralsalia.chronosclock.FloatClockView;
+import gr.ralsalia.chronosclock.StandbyActivity;
+
+/**
+ * The constructor's argument order selects the kind: (view, activity) gives 0, and (activity,
+ * view) gives 1.
+ */
+public final class FaceTapAction implements v2.a_2 {
+    public final int kind;
+    public final FloatClockView view;
+    public final StandbyActivity activity;
+
+    public FaceTapAction(FloatClockView floatClockView, StandbyActivity standbyActivity) {
+        this.kind = 0;
+        this.view = floatClockView;
+        this.activity = standbyActivity;
+    }
+
+    @Override
+    public final Object a() {
+        int kind = this.kind;
+        FloatClockView floatClockView = this.view;
+        StandbyActivity standbyActivity = this.activity;
+        switch (kind) {
+            case 0:
+                int defaultValue = StandbyActivity.DEFAULT_VALUE;
+                // Kind 0 only leaves edit mode. Outside edit mode the tap does nothing.
+                if (floatClockView.editMode) {
+                    standbyActivity.applyEditMode(false);
+                    break;
+                }
+                break;
+            default:
+                p_2 appSettings = standbyActivity.settings;
+                if (appSettings != null) {
+                    // The value read here, before the write, decides both the stored toggle and
+                    // the direction of the fade.
+                    boolean isForceNightMode = appSettings.z();
+                    boolean enableForceNight = !isForceNightMode;
+                    p_2 appSettings2 = standbyActivity.settings;
+                    if (appSettings2 != null) {
+                        ((SharedPreferences) appSettings2.b).edit().putBoolean("key_force_night_mode", enableForceNight).apply();
+                        standbyActivity.loadSettings();
+                        // The view fades to night (1) when the toggle turns on and back to day (0)
+                        // when it turns off.
+                        standbyActivity.animateNightMode(!isForceNightMode ? 1.0f : 0.0f);
+                        floatClockView.performHapticFeedback(3);
+                        break;
+                    } else {
+                        w2.c_2.g("settings");
+                        throw null;
+                    }
+                } else {
+                    w2.c_2.g("settings");
+                    throw null;
+                }
+        }
+        return p2.c_2.c;
+    }
+
+    /**
+     * The swapped argument order is the only thing that selects kind 1.
+     */
+    public FaceTapAction(StandbyActivity standbyActivity, FloatClockView floatClockView) {
+        this.kind = 1;
+        this.activity = standbyActivity;
+        this.view = floatClockView;
+    }
+}

@@ -1,0 +1,110 @@
+package ui;
+
+import android.graphics.RectF;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import gr.ralsalia.chronosclock.FloatClockView;
+
+/**
+ * Routes gestures on the clock view to the listeners it exposes. Every tap handler returns true,
+ * so taps are always reported as consumed.
+ */
+public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+    public final FloatClockView view;
+
+    public GestureListener(FloatClockView floatClockView) {
+        this.view = floatClockView;
+    }
+
+    @Override
+    public final boolean onDoubleTap(MotionEvent motionEvent) {
+        w2.c_2.e(motionEvent, "e");
+        FloatClockView floatClockView = this.view;
+        // A double tap falls back to the single-tap listener, so a view with only a single-tap
+        // listener still reacts to double taps.
+        v2.a_2 onDoubleTapListener = floatClockView.getOnDoubleTapListener();
+        if (onDoubleTapListener == null) {
+            onDoubleTapListener = floatClockView.getOnSingleTapListener();
+        }
+        if (onDoubleTapListener != null) {
+            onDoubleTapListener.a();
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent motionEvent) {
+        w2.c_2.e(motionEvent, "e");
+        // Returning true here lets the touch handling claim the gesture, so the later tap,
+        // long-press and double-tap callbacks can arrive.
+        return true;
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent motionEvent) {
+        w2.c_2.e(motionEvent, "e");
+        FloatClockView floatClockView = this.view;
+        // 0 is HapticFeedbackConstants.LONG_PRESS. The 3 used below is VIRTUAL_KEY.
+        floatClockView.performHapticFeedback(0);
+        v2.a_2 onLongPressListener = floatClockView.getOnLongPressListener();
+        if (onLongPressListener != null) {
+            onLongPressListener.a();
+        }
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        w2.c_2.e(motionEvent, "e");
+        FloatClockView floatClockView = this.view;
+        RectF[] rects = floatClockView.digitRects;
+        // Order of precedence: dismissOnTap first, then a hit on the celestial ring, then a hit on
+        // a digit, and only then the single-tap listener.
+        if (floatClockView.dismissOnTap) {
+            v2.a_2 onSingleTapListener = floatClockView.getOnSingleTapListener();
+            if (onSingleTapListener == null) {
+                return true;
+            }
+            onSingleTapListener.a();
+            return true;
+        } else if (floatClockView.getClockFace() == ClockFace.CELESTIAL_SPHERE) {
+            // A tap inside the ring is used up by the hand nudge, and the single-tap listener is
+            // not called.
+            if (floatClockView.ringBounds.contains(motionEvent.getX(), motionEvent.getY())) {
+                floatClockView.handVelocity = -0.15f;
+                floatClockView.performHapticFeedback(3);
+                return true;
+            }
+            v2.a_2 onSingleTapListener2 = floatClockView.getOnSingleTapListener();
+            if (onSingleTapListener2 == null) {
+                return true;
+            }
+            onSingleTapListener2.a();
+            return true;
+        } else {
+            int length = rects.length;
+            int i = 0;
+            while (true) {
+                if (i < length) {
+                    if (rects[i].contains(motionEvent.getX(), motionEvent.getY())) {
+                        // The kick is 35 dp turned into pixels; at density 2.0 it is -70. Only the
+                        // first digit hit gets it, and jitterVel must be at least as long as
+                        // digitRects.
+                        floatClockView.jitterVel[i] = -35.0f * floatClockView.getResources().getDisplayMetrics().density;
+                        floatClockView.performHapticFeedback(3);
+                        break;
+                    }
+                    i++;
+                } else {
+                    v2.a_2 onSingleTapListener3 = floatClockView.getOnSingleTapListener();
+                    if (onSingleTapListener3 != null) {
+                        onSingleTapListener3.a();
+                    }
+                    break;
+                }
+            }
+            return true;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package ui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import gr.ralsalia.chronosclock.StandbyActivity;
+
+/**
+ * Kind 0 opens the website in a viewer, and a failed start is ignored. Any other kind enters edit
+ * mode and opens the customizer.
+ */
+public final class LinkAction implements v2.a_2 {
+    public final int kind;
+    public final StandbyActivity activity;
+
+    public LinkAction(StandbyActivity standbyActivity, int kind) {
+        this.kind = kind;
+        this.activity = standbyActivity;
+    }
+
+    @Override
+    public final Object a() {
+        int kind = this.kind;
+        StandbyActivity standbyActivity = this.activity;
+        switch (kind) {
+            case 0:
+                int defaultValue = StandbyActivity.DEFAULT_VALUE;
+                try {
+                    standbyActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://standby-clock.example/")));
+                    break;
+                } catch (Exception unused) {
+                    break;
+                }
+            default:
+                int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
+                // Edit mode is turned on before the dialog is shown. DismissListener kind 0 turns
+                // it off again when the dialog closes.
+                standbyActivity.applyEditMode(true);
+                standbyActivity.showCustomizerDialog();
+                break;
+        }
+        return p2.c_2.c;
+    }
+}

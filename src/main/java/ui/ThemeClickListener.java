@@ -1,0 +1,70 @@
+package ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.emoji2.text.p_2;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import databinding.StandbyBinding;
+import gr.ralsalia.chronosclock.StandbyActivity;
+import r1.f_2;
+
+/**
+ * Applies the chosen color theme and switches off both night modes, in storage and in the two
+ * switches.
+ */
+public final class ThemeClickListener implements View.OnClickListener {
+    public final StandbyActivity activity;
+    public final ColorTheme theme;
+    public final SwitchMaterial forceNightSwitch;
+    public final SwitchMaterial autoNightSwitch;
+    public final f_2 dialog;
+
+    public ThemeClickListener(StandbyActivity standbyActivity, ColorTheme colorTheme, SwitchMaterial switchMaterial, SwitchMaterial switchMaterial2, f_2 appDialog) {
+        this.activity = standbyActivity;
+        this.theme = colorTheme;
+        this.forceNightSwitch = switchMaterial;
+        this.autoNightSwitch = switchMaterial2;
+        this.dialog = appDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        p_2 appSettings = this.activity.settings;
+        if (appSettings != null) {
+            ((SharedPreferences) appSettings.b).edit().putString("key_theme", this.theme.name()).apply();
+            StandbyBinding standbyBinding = this.activity.binding;
+            if (standbyBinding != null) {
+                standbyBinding.clockView.setTheme(this.theme);
+                p_2 appSettings2 = this.activity.settings;
+                if (appSettings2 != null) {
+                    ((SharedPreferences) appSettings2.b).edit().putBoolean("key_force_night_mode", false).apply();
+                    p_2 appSettings3 = this.activity.settings;
+                    if (appSettings3 != null) {
+                        ((SharedPreferences) appSettings3.b).edit().putBoolean("key_auto_night_mode", false).apply();
+                        this.activity.loadSettings();
+                        // setChecked runs any change listener attached to the switch only when the
+                        // state actually changes. Any write it makes stores the same false value.
+                        this.forceNightSwitch.setChecked(false);
+                        this.autoNightSwitch.setChecked(false);
+                        this.activity.animateNightMode(0.0f);
+                        this.activity.updateColorPreview();
+                        // The dialog closes only after every step above has succeeded.
+                        this.dialog.dismiss();
+                        return;
+                    }
+                    w2.c_2.g("settings");
+                    throw null;
+                }
+                w2.c_2.g("settings");
+                throw null;
+            }
+            w2.c_2.g("binding");
+            throw null;
+        }
+        w2.c_2.g("settings");
+        throw null;
+    }
+}

@@ -1,0 +1,43 @@
+package ui;
+
+import android.content.Intent;
+
+import gr.ralsalia.chronosclock.StandbyActivity;
+import gr.ralsalia.chronosclock.StandbyDreamService;
+
+/**
+ * Kind 0 only ends the dream. Any other kind first launches StandbyActivity and then ends the
+ * dream.
+ */
+public final class WakeAction implements v2.a_2 {
+    public final int kind;
+    public final StandbyDreamService service;
+
+    public WakeAction(StandbyDreamService standbyDreamService, int kind) {
+        this.kind = kind;
+        this.service = standbyDreamService;
+    }
+
+    @Override
+    public final Object a() {
+        int kind = this.kind;
+        StandbyDreamService standbyDreamService = this.service;
+        switch (kind) {
+            case 0:
+                int defaultValue = StandbyDreamService.DEFAULT_VALUE;
+                standbyDreamService.wakeUp();
+                break;
+            default:
+                int defaultValue2 = StandbyDreamService.DEFAULT_VALUE;
+                // A service has no task of its own, so starting an activity from it needs the
+                // new-task flag. Without it, startActivity throws.
+                Intent intent = new Intent(standbyDreamService, StandbyActivity.class);
+                // FLAG_ACTIVITY_NEW_TASK
+                intent.addFlags(268435456);
+                standbyDreamService.startActivity(intent);
+                standbyDreamService.wakeUp();
+                break;
+        }
+        return p2.c_2.c;
+    }
+}
