@@ -12,7 +12,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import motion.c_2;
-import p.j_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Holds per-property timing and value holders taken from ObjectAnimators, keyed by property name.
@@ -20,8 +20,8 @@ import p.j_2;
  * their value holders differ.
  */
 public final class MotionSpec {
-    public final j_2 timings = new j_2(0);
-    public final j_2 propertyValues = new j_2(0);
+    public final SimpleArrayMap<String, c_2> timings = new SimpleArrayMap<>(0);
+    public final SimpleArrayMap<String, PropertyValuesHolder[]> propertyValues = new SimpleArrayMap<>(0);
 
     /**
      * Returns null when the resource yields no animator or loading throws. The exception is

@@ -7,12 +7,10 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import g.y_2;
-
 import dialog.DialogCloseListener;
 import gr.ralsalia.chronosclock.R;
 import gr.ralsalia.chronosclock.StandbyActivity;
-import r1.f_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Action 0 opens the about dialog. Any other action opens the system screensaver settings, or the
@@ -20,10 +18,10 @@ import r1.f_2;
  */
 public final class AboutClickListener implements View.OnClickListener {
     public final int action;
-    public final f_2 dialog;
+    public final BottomSheetDialog dialog;
     public final StandbyActivity activity;
 
-    public AboutClickListener(int action, StandbyActivity standbyActivity, f_2 appDialog) {
+    public AboutClickListener(int action, StandbyActivity standbyActivity, BottomSheetDialog appDialog) {
         this.action = action;
         this.dialog = appDialog;
         this.activity = standbyActivity;
@@ -34,18 +32,18 @@ public final class AboutClickListener implements View.OnClickListener {
         String versionName;
         int action = this.action;
         StandbyActivity standbyActivity = this.activity;
-        y_2 baseDialog = this.dialog;
+        BottomSheetDialog baseDialog = this.dialog;
         switch (action) {
             case 0:
                 int defaultValue = StandbyActivity.DEFAULT_VALUE;
                 // The current dialog and any earlier secondary dialog are dismissed before the new
                 // one replaces them, so at most one secondary dialog is open.
                 baseDialog.dismiss();
-                y_2 baseDialog2 = standbyActivity.secondaryDialog;
+                BottomSheetDialog baseDialog2 = standbyActivity.secondaryDialog;
                 if (baseDialog2 != null) {
                     baseDialog2.dismiss();
                 }
-                f_2 appDialog = new f_2(standbyActivity);
+                BottomSheetDialog appDialog = new BottomSheetDialog(standbyActivity);
                 // This is stored before show so DismissListener kind 1 can clear the field only
                 // while it still points to this dialog.
                 standbyActivity.secondaryDialog = appDialog;

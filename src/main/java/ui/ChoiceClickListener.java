@@ -5,9 +5,10 @@ import android.view.View;
 
 import androidx.emoji2.text.p_2;
 
-import databinding.StandbyBinding;
+import databinding.ActivityStandbyBinding;
 import gr.ralsalia.chronosclock.StandbyActivity;
-import r1.f_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 requires value to be a ClockFont, and any other kind requires a ClockFace. A mismatch
@@ -17,9 +18,9 @@ public final class ChoiceClickListener implements View.OnClickListener {
     public final int kind;
     public final StandbyActivity activity;
     public final Enum value;
-    public final f_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public ChoiceClickListener(StandbyActivity standbyActivity, Enum value, f_2 appDialog, int kind) {
+    public ChoiceClickListener(StandbyActivity standbyActivity, Enum value, BottomSheetDialog appDialog, int kind) {
         this.kind = kind;
         this.activity = standbyActivity;
         this.value = value;
@@ -34,9 +35,9 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 StandbyActivity standbyActivity = this.activity;
                 p_2 appSettings = standbyActivity.settings;
                 if (appSettings != null) {
-                    w2.c_2.e(clockFont, "value");
+                    Intrinsics.checkNotNullParameter(clockFont, "value");
                     ((SharedPreferences) appSettings.b).edit().putString("key_font", clockFont.key).apply();
-                    StandbyBinding standbyBinding = standbyActivity.binding;
+                    ActivityStandbyBinding standbyBinding = standbyActivity.binding;
                     if (standbyBinding != null) {
                         standbyBinding.clockView.setClockFont(clockFont);
                         // The dialog stays open if settings or binding is null, because those
@@ -44,28 +45,28 @@ public final class ChoiceClickListener implements View.OnClickListener {
                         this.dialog.dismiss();
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             default:
                 ClockFace clockFace = (ClockFace) this.value;
                 StandbyActivity standbyActivity2 = this.activity;
                 p_2 appSettings2 = standbyActivity2.settings;
                 if (appSettings2 != null) {
-                    w2.c_2.e(clockFace, "value");
+                    Intrinsics.checkNotNullParameter(clockFace, "value");
                     ((SharedPreferences) appSettings2.b).edit().putString("key_clock_face", clockFace.key).apply();
-                    StandbyBinding standbyBinding2 = standbyActivity2.binding;
+                    ActivityStandbyBinding standbyBinding2 = standbyActivity2.binding;
                     if (standbyBinding2 != null) {
                         standbyBinding2.clockView.setClockFace(clockFace);
                         this.dialog.dismiss();
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
         }
     }

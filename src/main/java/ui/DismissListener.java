@@ -3,7 +3,7 @@ package ui;
 import android.content.DialogInterface;
 
 import gr.ralsalia.chronosclock.StandbyActivity;
-import r1.f_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Kind 0 tracks the customizer dialog and any other kind tracks the secondary dialog. Either way
@@ -12,9 +12,9 @@ import r1.f_2;
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
     public final StandbyActivity activity;
-    public final f_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissListener(int kind, StandbyActivity standbyActivity, f_2 appDialog) {
+    public DismissListener(int kind, StandbyActivity standbyActivity, BottomSheetDialog appDialog) {
         this.kind = kind;
         this.activity = standbyActivity;
         this.dialog = appDialog;
@@ -23,7 +23,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         int kind = this.kind;
-        f_2 appDialog = this.dialog;
+        BottomSheetDialog appDialog = this.dialog;
         StandbyActivity standbyActivity = this.activity;
         switch (kind) {
             case 0:

@@ -6,12 +6,15 @@ import androidx.emoji2.text.p_2;
 
 import gr.ralsalia.chronosclock.FloatClockView;
 import gr.ralsalia.chronosclock.StandbyActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import listeners.TapListener;
 
 /**
  * The constructor's argument order selects the kind: (view, activity) gives 0, and (activity,
  * view) gives 1.
  */
-public final class FaceTapAction implements v2.a_2 {
+public final class FaceTapAction implements TapListener {
     public final int kind;
     public final FloatClockView view;
     public final StandbyActivity activity;
@@ -53,15 +56,15 @@ public final class FaceTapAction implements v2.a_2 {
                         floatClockView.performHapticFeedback(3);
                         break;
                     } else {
-                        w2.c_2.g("settings");
+                        Intrinsics.throwUninitializedPropertyAccessException("settings");
                         throw null;
                     }
                 } else {
-                    w2.c_2.g("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
         }
-        return p2.c_2.c;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -5,6 +5,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import gr.ralsalia.chronosclock.FloatClockView;
+import kotlin.jvm.internal.Intrinsics;
+import listeners.TapListener;
 
 /**
  * Routes gestures on the clock view to the listeners it exposes. Every tap handler returns true,
@@ -19,11 +21,11 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final boolean onDoubleTap(MotionEvent motionEvent) {
-        w2.c_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         FloatClockView floatClockView = this.view;
         // A double tap falls back to the single-tap listener, so a view with only a single-tap
         // listener still reacts to double taps.
-        v2.a_2 onDoubleTapListener = floatClockView.getOnDoubleTapListener();
+        TapListener onDoubleTapListener = floatClockView.getOnDoubleTapListener();
         if (onDoubleTapListener == null) {
             onDoubleTapListener = floatClockView.getOnSingleTapListener();
         }
@@ -36,7 +38,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final boolean onDown(MotionEvent motionEvent) {
-        w2.c_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         // Returning true here lets the touch handling claim the gesture, so the later tap,
         // long-press and double-tap callbacks can arrive.
         return true;
@@ -44,11 +46,11 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final void onLongPress(MotionEvent motionEvent) {
-        w2.c_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         FloatClockView floatClockView = this.view;
         // 0 is HapticFeedbackConstants.LONG_PRESS. The 3 used below is VIRTUAL_KEY.
         floatClockView.performHapticFeedback(0);
-        v2.a_2 onLongPressListener = floatClockView.getOnLongPressListener();
+        TapListener onLongPressListener = floatClockView.getOnLongPressListener();
         if (onLongPressListener != null) {
             onLongPressListener.a();
         }
@@ -56,13 +58,13 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-        w2.c_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         FloatClockView floatClockView = this.view;
         RectF[] rects = floatClockView.digitRects;
         // Order of precedence: dismissOnTap first, then a hit on the celestial ring, then a hit on
         // a digit, and only then the single-tap listener.
         if (floatClockView.dismissOnTap) {
-            v2.a_2 onSingleTapListener = floatClockView.getOnSingleTapListener();
+            TapListener onSingleTapListener = floatClockView.getOnSingleTapListener();
             if (onSingleTapListener == null) {
                 return true;
             }
@@ -76,7 +78,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                 floatClockView.performHapticFeedback(3);
                 return true;
             }
-            v2.a_2 onSingleTapListener2 = floatClockView.getOnSingleTapListener();
+            TapListener onSingleTapListener2 = floatClockView.getOnSingleTapListener();
             if (onSingleTapListener2 == null) {
                 return true;
             }
@@ -97,7 +99,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                     }
                     i++;
                 } else {
-                    v2.a_2 onSingleTapListener3 = floatClockView.getOnSingleTapListener();
+                    TapListener onSingleTapListener3 = floatClockView.getOnSingleTapListener();
                     if (onSingleTapListener3 != null) {
                         onSingleTapListener3.a();
                     }

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import gr.ralsalia.chronosclock.StandbyActivity;
+import kotlin.Unit;
+import listeners.TapListener;
 
 /**
  * Kind 0 opens the website in a viewer, and a failed start is ignored. Any other kind enters edit
  * mode and opens the customizer.
  */
-public final class LinkAction implements v2.a_2 {
+public final class LinkAction implements TapListener {
     public final int kind;
     public final StandbyActivity activity;
 
@@ -39,6 +41,6 @@ public final class LinkAction implements v2.a_2 {
                 standbyActivity.showCustomizerDialog();
                 break;
         }
-        return p2.c_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -6,15 +6,13 @@ import android.widget.CompoundButton;
 
 import androidx.emoji2.text.p_2;
 
-import com.google.android.material.chip.Chip;
-
-import databinding.StandbyBinding;
+import databinding.ActivityStandbyBinding;
 import gr.ralsalia.chronosclock.StandbyActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves several switches, chosen by type. Types 0 to 9 require the callback to be a
- * StandbyActivity, or the cast throws ClassCastException. Any other type treats the callback as a
- * Chip and forwards the change to it.
+ * StandbyActivity, or the cast throws ClassCastException. Any other type drops the change.
  */
 public final class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
@@ -35,11 +33,11 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             case 0:
                 StandbyActivity standbyActivity = (StandbyActivity) callback;
                 int defaultValue = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings = standbyActivity.settings;
                 if (appSettings != null) {
                     ((SharedPreferences) appSettings.b).edit().putBoolean("key_nudge_wake", isChecked).apply();
-                    StandbyBinding standbyBinding = standbyActivity.binding;
+                    ActivityStandbyBinding standbyBinding = standbyActivity.binding;
                     if (standbyBinding != null) {
                         standbyBinding.clockView.setNudgeWakeEnabled(isChecked);
                         // The preference is stored before settings are reloaded and the motion
@@ -48,69 +46,69 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         standbyActivity.registerMotionSensor();
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     // A null binding ends in throw null, which raises a NullPointerException. By
                     // this point the preference has already been saved, so storage and view can
                     // disagree.
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             case 1:
                 StandbyActivity standbyActivity2 = (StandbyActivity) callback;
                 int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings2 = standbyActivity2.settings;
                 if (appSettings2 != null) {
                     ((SharedPreferences) appSettings2.b).edit().putBoolean("key_burn_in_protection", isChecked).apply();
-                    StandbyBinding standbyBinding2 = standbyActivity2.binding;
+                    ActivityStandbyBinding standbyBinding2 = standbyActivity2.binding;
                     if (standbyBinding2 != null) {
                         standbyBinding2.clockView.setBurnInProtectionEnabled(isChecked);
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             case 2:
                 StandbyActivity standbyActivity3 = (StandbyActivity) callback;
                 int defaultValue3 = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings3 = standbyActivity3.settings;
                 if (appSettings3 != null) {
                     ((SharedPreferences) appSettings3.b).edit().putBoolean("key_24_hour", isChecked).apply();
-                    StandbyBinding standbyBinding3 = standbyActivity3.binding;
+                    ActivityStandbyBinding standbyBinding3 = standbyActivity3.binding;
                     if (standbyBinding3 != null) {
                         standbyBinding3.clockView.set24Hour(isChecked);
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             case 3:
                 StandbyActivity standbyActivity4 = (StandbyActivity) callback;
                 int defaultValue4 = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings4 = standbyActivity4.settings;
                 if (appSettings4 != null) {
                     ((SharedPreferences) appSettings4.b).edit().putBoolean("key_floating", isChecked).apply();
-                    StandbyBinding standbyBinding4 = standbyActivity4.binding;
+                    ActivityStandbyBinding standbyBinding4 = standbyActivity4.binding;
                     if (standbyBinding4 != null) {
                         standbyBinding4.clockView.setFloatingEnabled(isChecked);
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             case 4:
                 StandbyActivity standbyActivity5 = (StandbyActivity) callback;
                 int defaultValue5 = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings5 = standbyActivity5.settings;
                 if (appSettings5 != null) {
                     ((SharedPreferences) appSettings5.b).edit().putBoolean("key_auto_night_mode", isChecked).apply();
@@ -127,17 +125,17 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             }
                             return;
                         }
-                        w2.c_2.g("settings");
+                        Intrinsics.throwUninitializedPropertyAccessException("settings");
                         throw null;
                     }
                     return;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             case 5:
                 StandbyActivity standbyActivity6 = (StandbyActivity) callback;
                 int defaultValue6 = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings7 = standbyActivity6.settings;
                 if (appSettings7 != null) {
                     ((SharedPreferences) appSettings7.b).edit().putBoolean("key_force_night_mode", isChecked).apply();
@@ -146,67 +144,67 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     standbyActivity6.animateNightMode(isChecked ? 1.0f : 0.0f);
                     return;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             case 6:
                 StandbyActivity standbyActivity7 = (StandbyActivity) callback;
                 int defaultValue7 = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings8 = standbyActivity7.settings;
                 if (appSettings8 != null) {
                     ((SharedPreferences) appSettings8.b).edit().putBoolean("key_show_date", isChecked).apply();
-                    StandbyBinding standbyBinding5 = standbyActivity7.binding;
+                    ActivityStandbyBinding standbyBinding5 = standbyActivity7.binding;
                     if (standbyBinding5 != null) {
                         standbyBinding5.clockView.setShowDate(isChecked);
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             case 7:
                 StandbyActivity standbyActivity8 = (StandbyActivity) callback;
                 int defaultValue8 = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings9 = standbyActivity8.settings;
                 if (appSettings9 != null) {
                     ((SharedPreferences) appSettings9.b).edit().putBoolean("key_show_battery", isChecked).apply();
-                    StandbyBinding standbyBinding6 = standbyActivity8.binding;
+                    ActivityStandbyBinding standbyBinding6 = standbyActivity8.binding;
                     if (standbyBinding6 != null) {
                         standbyBinding6.clockView.setShowBattery(isChecked);
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             case 8:
                 StandbyActivity standbyActivity9 = (StandbyActivity) callback;
                 int defaultValue9 = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings10 = standbyActivity9.settings;
                 if (appSettings10 != null) {
                     ((SharedPreferences) appSettings10.b).edit().putBoolean("key_show_alarm", isChecked).apply();
-                    StandbyBinding standbyBinding7 = standbyActivity9.binding;
+                    ActivityStandbyBinding standbyBinding7 = standbyActivity9.binding;
                     if (standbyBinding7 != null) {
                         standbyBinding7.clockView.setShowAlarm(isChecked);
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             case 9:
                 StandbyActivity standbyActivity10 = (StandbyActivity) callback;
                 int defaultValue10 = StandbyActivity.DEFAULT_VALUE;
-                w2.c_2.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 p_2 appSettings11 = standbyActivity10.settings;
                 if (appSettings11 != null) {
                     ((SharedPreferences) appSettings11.b).edit().putBoolean("key_gyro_parallax", isChecked).apply();
-                    StandbyBinding standbyBinding8 = standbyActivity10.binding;
+                    ActivityStandbyBinding standbyBinding8 = standbyActivity10.binding;
                     if (standbyBinding8 != null) {
                         standbyBinding8.clockView.setGyroParallaxEnabled(isChecked);
                         // This follows the same order as type 0: reload settings, then register
@@ -215,18 +213,13 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         standbyActivity10.registerMotionSensor();
                         return;
                     }
-                    w2.c_2.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             default:
-                // If the Chip has no listener in field i, the change is dropped.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) callback).i;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
+                // No switch is given another type, so the change is dropped.
                 return;
         }
     }

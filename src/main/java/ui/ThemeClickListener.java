@@ -7,9 +7,10 @@ import androidx.emoji2.text.p_2;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import databinding.StandbyBinding;
+import databinding.ActivityStandbyBinding;
 import gr.ralsalia.chronosclock.StandbyActivity;
-import r1.f_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the chosen color theme and switches off both night modes, in storage and in the two
@@ -20,9 +21,9 @@ public final class ThemeClickListener implements View.OnClickListener {
     public final ColorTheme theme;
     public final SwitchMaterial forceNightSwitch;
     public final SwitchMaterial autoNightSwitch;
-    public final f_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public ThemeClickListener(StandbyActivity standbyActivity, ColorTheme colorTheme, SwitchMaterial switchMaterial, SwitchMaterial switchMaterial2, f_2 appDialog) {
+    public ThemeClickListener(StandbyActivity standbyActivity, ColorTheme colorTheme, SwitchMaterial switchMaterial, SwitchMaterial switchMaterial2, BottomSheetDialog appDialog) {
         this.activity = standbyActivity;
         this.theme = colorTheme;
         this.forceNightSwitch = switchMaterial;
@@ -35,7 +36,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         p_2 appSettings = this.activity.settings;
         if (appSettings != null) {
             ((SharedPreferences) appSettings.b).edit().putString("key_theme", this.theme.name()).apply();
-            StandbyBinding standbyBinding = this.activity.binding;
+            ActivityStandbyBinding standbyBinding = this.activity.binding;
             if (standbyBinding != null) {
                 standbyBinding.clockView.setTheme(this.theme);
                 p_2 appSettings2 = this.activity.settings;
@@ -55,16 +56,16 @@ public final class ThemeClickListener implements View.OnClickListener {
                         this.dialog.dismiss();
                         return;
                     }
-                    w2.c_2.g("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
-                w2.c_2.g("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
-            w2.c_2.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        w2.c_2.g("settings");
+        Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 }

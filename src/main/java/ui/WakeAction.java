@@ -4,12 +4,14 @@ import android.content.Intent;
 
 import gr.ralsalia.chronosclock.StandbyActivity;
 import gr.ralsalia.chronosclock.StandbyDreamService;
+import kotlin.Unit;
+import listeners.TapListener;
 
 /**
  * Kind 0 only ends the dream. Any other kind first launches StandbyActivity and then ends the
  * dream.
  */
-public final class WakeAction implements v2.a_2 {
+public final class WakeAction implements TapListener {
     public final int kind;
     public final StandbyDreamService service;
 
@@ -38,6 +40,6 @@ public final class WakeAction implements v2.a_2 {
                 standbyDreamService.wakeUp();
                 break;
         }
-        return p2.c_2.c;
+        return Unit.INSTANCE;
     }
 }

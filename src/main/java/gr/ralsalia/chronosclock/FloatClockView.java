@@ -23,7 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.fragment.app.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1430,7 +1430,7 @@ public final class FloatClockView extends View {
                 }
             }
         } else {
-            throw new t_2();
+            throw new NoWhenBranchMatchedException();
         }
         // The info row is drawn inside the scaled and shifted canvas, so it follows the edit scale
         // and burn-in shift.
@@ -1876,13 +1876,13 @@ public final class FloatClockView extends View {
         try {
             Context context = getContext();
             ClockFont clockFont9 = this.clockFont;
-            int fontResId = clockFont9.resId;
+            int fontResId = clockFont9.fontResId;
             Typeface loadedTypeface;
             if (context.isRestricted()) {
                 loadedTypeface = null;
             } else {
                 TypedValue tempTypedValue = new TypedValue();
-                loadedTypeface = FontLoader.load(context, fontResId, tempTypedValue, 0, null, false, false);
+                loadedTypeface = FontLoader.loadFont(context, fontResId, tempTypedValue, 0, null, false, false);
             }
             this.typeface = loadedTypeface == null ? Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD) : loadedTypeface;
         } catch (Exception e) {

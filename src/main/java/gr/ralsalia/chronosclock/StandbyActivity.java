@@ -23,30 +23,24 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.b_2;
 import androidx.emoji2.text.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import anim.NightModeListener;
 
-import base.CompatActivity;
-import base.ContextListener;
-
 import compat.WindowHelper;
 
 import databinding.ActivityStandbyBinding;
-
-import dialog.SheetDialog;
 
 import insets.InsetsControllerImpl;
 import insets.InsetsControllerImpl35;
 
 import res.FontLoader;
-
-import state.RegistryProvider;
 
 import ui.AboutClickListener;
 import ui.ChoiceClickListener;
@@ -66,7 +60,7 @@ import ui.ThemeClickListener;
  * Reacts to the light sensor (auto night mode) and to a motion sensor
  * (gyro parallax and nudge wake).
  */
-public final class StandbyActivity extends CompatActivity implements SensorEventListener {
+public final class StandbyActivity extends AppCompatActivity implements SensorEventListener {
 
     public ActivityStandbyBinding binding;
     public SensorManager sensorManager;
@@ -82,14 +76,11 @@ public final class StandbyActivity extends CompatActivity implements SensorEvent
     public boolean gyroParallaxEnabled = true;
     public boolean nudgeWakeEnabled = true;
 
-    public SheetDialog customizerDialog;
-    public SheetDialog secondaryDialog;
+    public BottomSheetDialog customizerDialog;
+    public BottomSheetDialog secondaryDialog;
 
-    public StandbyActivity() {
-        // Register the saved-state provider and the context listener
-        registryController.registry.registerProvider("androidx:appcompat", new RegistryProvider(this));
-        addContextListener(new ContextListener(this));
-    }
+    /** Read by the listeners in ui/ at the start of each action; it carries no state. */
+    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -101,7 +92,7 @@ public final class StandbyActivity extends CompatActivity implements SensorEvent
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            b_2.p(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         // Bind the layout; the first missing view aborts with its resource name
@@ -422,7 +413,7 @@ public final class StandbyActivity extends CompatActivity implements SensorEvent
         // The previous dialog is dismissed before its reference is replaced, so at most one
         // customizer is shown and none is left undismissed.
         if (customizerDialog != null) customizerDialog.dismiss();
-        customizerDialog = new SheetDialog(this);
+        customizerDialog = new BottomSheetDialog(this);
 
         LayoutInflater inflater = getLayoutInflater();
         View v = inflater.inflate(R.layout.dialog_customizer, null);
@@ -494,14 +485,14 @@ public final class StandbyActivity extends CompatActivity implements SensorEvent
             GradientDrawable bg = new GradientDrawable();
             bg.setShape(GradientDrawable.OVAL);
             // A gradient list is used only when the flag is set and the list is non-null.
-            // Otherwise the dot fades from colorStart to colorEnd. The preview dot in
-            // updateColorPreview uses colorEnd alone in that case.
-            if (theme.hasGradient && theme.gradientColors != null) {
+            // Otherwise the dot fades from startColor to endColor. The preview dot in
+            // updateColorPreview uses endColor alone in that case.
+            if (theme.useGradient && theme.gradientColors != null) {
                 bg.setColors(theme.gradientColors);
                 bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             } else {
                 bg.setColors(new int[]{
-                    theme.colorStart, theme.colorEnd
+                    theme.startColor, theme.endColor
                 });
                 bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             }
@@ -593,11 +584,11 @@ public final class StandbyActivity extends CompatActivity implements SensorEvent
         ColorTheme activeTheme = settings.x();
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.OVAL);
-        if (activeTheme.hasGradient && activeTheme.gradientColors != null) {
+        if (activeTheme.useGradient && activeTheme.gradientColors != null) {
             background.setColors(activeTheme.gradientColors);
             background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         } else {
-            background.setColor(activeTheme.colorEnd);
+            background.setColor(activeTheme.endColor);
         }
         // The stroke width is 4 raw pixels and is not scaled by density, unlike the dialog's
         // strokes.

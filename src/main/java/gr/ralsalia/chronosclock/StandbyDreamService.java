@@ -1,0 +1,45 @@
+package gr.ralsalia.chronosclock;
+
+import android.content.SharedPreferences;
+import android.service.dreams.DreamService;
+
+import androidx.emoji2.text.p_2;
+
+import ui.WakeAction;
+
+/**
+ * The screen saver: the floating clock with the saved settings. A tap ends the dream, and a long
+ * press opens the standby screen and ends it.
+ */
+public final class StandbyDreamService extends DreamService {
+    /** Read by WakeAction at the start of each action; it carries no state. */
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Interactive, so that touches reach the clock view instead of ending the dream at once.
+        setInteractive(true);
+        setFullscreen(true);
+        p_2 settings = new p_2(this);
+        SharedPreferences prefs = (SharedPreferences) settings.b;
+        // The same keys and defaults as StandbyActivity.onCreate.
+        FloatClockView clockView = new FloatClockView(this, null);
+        clockView.setClockFace(settings.v());
+        clockView.setTheme(settings.x());
+        clockView.setClockFont(settings.w());
+        clockView.set24Hour(prefs.getBoolean("key_24_hour", false));
+        clockView.setFloatingEnabled(prefs.getBoolean("key_floating", true));
+        clockView.setShowDate(prefs.getBoolean("key_show_date", true));
+        clockView.setShowBattery(prefs.getBoolean("key_show_battery", true));
+        clockView.setShowAlarm(prefs.getBoolean("key_show_alarm", true));
+        clockView.setBurnInProtectionEnabled(prefs.getBoolean("key_burn_in_protection", true));
+        if (settings.z()) {
+            clockView.setNightModeFraction(1.0f);
+        }
+        clockView.setDismissOnTapEnabled(true);
+        clockView.setOnSingleTapListener(new WakeAction(this, 0));
+        clockView.setOnLongPressListener(new WakeAction(this, 1));
+        setContentView(clockView);
+    }
+}
