@@ -1,5 +1,7 @@
 package ui;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -8,14 +10,14 @@ import java.util.List;
  * the other themes blend into; the palette does not offer it.
  */
 public enum ColorTheme {
-    ELECTRIC_BLUE(0xFF00E5FF, 0xFF2979FF, null, List.of(), 0x8000B0FF, 0xFF00E5FF, 0xFF82B1FF),
-    AURORA(0xFF00E676, 0xFFD500F9, new int[]{0xFF00E676, 0xFF00B0FF, 0xFFD500F9}, List.of(), 0x8000BFA5,
+    ELECTRIC_BLUE(0xFF00E5FF, 0xFF2979FF, null, Collections.emptyList(), 0x8000B0FF, 0xFF00E5FF, 0xFF82B1FF),
+    AURORA(0xFF00E676, 0xFFD500F9, new int[]{0xFF00E676, 0xFF00B0FF, 0xFFD500F9}, Collections.emptyList(), 0x8000BFA5,
             0xFF69F0AE, 0xFFEA80FC),
-    SUNSET(0xFFFF9100, 0xFFFF4081, new int[]{0xFFFF9100, 0xFFFF4081}, List.of(), 0x80FF6D00, 0xFFFFAB40,
+    SUNSET(0xFFFF9100, 0xFFFF4081, new int[]{0xFFFF9100, 0xFFFF4081}, Collections.emptyList(), 0x80FF6D00, 0xFFFFAB40,
             0xFFFF80AB),
-    CANDY(0xFFFF5252, 0xFF40C4FF, null, List.of(0xFFFF5252, 0xFFFFD740, 0xFFFFFFFF, 0xFF69F0AE, 0xFF40C4FF),
+    CANDY(0xFFFF5252, 0xFF40C4FF, null, Arrays.asList(0xFFFF5252, 0xFFFFD740, 0xFFFFFFFF, 0xFF69F0AE, 0xFF40C4FF),
             0x80FFFFFF, 0xFFFF5252, 0xFF40C4FF),
-    NIGHT_RED(0xFFFF3B30, 0xFFB71C1C, null, List.of(), 0x80FF0000, 0xFFFF3B30, 0xFFD32F2F);
+    NIGHT_RED(0xFFFF3B30, 0xFFB71C1C, null, Collections.emptyList(), 0x80FF0000, 0xFFFF3B30, 0xFFD32F2F);
 
     public final int startColor;
     public final int endColor;

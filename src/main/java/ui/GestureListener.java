@@ -76,6 +76,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             if (floatClockView.ringBounds.contains(motionEvent.getX(), motionEvent.getY())) {
                 floatClockView.handVelocity = -0.15f;
                 floatClockView.performHapticFeedback(3);
+                // A still clock draws once a minute, so the pulse asks for its first frame.
+                floatClockView.invalidate();
                 return true;
             }
             TapListener onSingleTapListener2 = floatClockView.getOnSingleTapListener();
@@ -95,6 +97,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                         // digitRects.
                         floatClockView.jitterVel[i] = -35.0f * floatClockView.getResources().getDisplayMetrics().density;
                         floatClockView.performHapticFeedback(3);
+                        floatClockView.invalidate();
                         break;
                     }
                     i++;

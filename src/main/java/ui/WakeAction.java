@@ -1,6 +1,7 @@
 package ui;
 
 import android.content.Intent;
+import android.os.Build;
 
 import gr.ralsalia.chronosclock.StandbyActivity;
 import gr.ralsalia.chronosclock.StandbyDreamService;
@@ -27,7 +28,8 @@ public final class WakeAction implements TapListener {
         switch (kind) {
             case 0:
                 int defaultValue = StandbyDreamService.DEFAULT_VALUE;
-                standbyDreamService.wakeUp();
+                // wakeUp() exists from API 29; below it finish() ends the dream.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) standbyDreamService.wakeUp(); else standbyDreamService.finish();
                 break;
             default:
                 int defaultValue2 = StandbyDreamService.DEFAULT_VALUE;
@@ -37,7 +39,7 @@ public final class WakeAction implements TapListener {
                 // FLAG_ACTIVITY_NEW_TASK
                 intent.addFlags(268435456);
                 standbyDreamService.startActivity(intent);
-                standbyDreamService.wakeUp();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) standbyDreamService.wakeUp(); else standbyDreamService.finish();
                 break;
         }
         return Unit.INSTANCE;

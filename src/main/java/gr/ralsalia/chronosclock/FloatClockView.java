@@ -1436,9 +1436,9 @@ public final class FloatClockView extends View {
         // and burn-in shift.
         this.drawInfoRow(canvas, width2, height3, this.calendar);
         canvas.restore();
-        // Parallax counts as moving while either axis is more than 0.4 px from its target. It is
-        // ignored completely while gyroParallaxEnabled is false.
-        boolean parallaxMoving = gyroParallaxEnabled && (java.lang.Math.abs(this.targetOffsetX - this.offsetX) > 0.4f
+        // Parallax counts as moving while either axis is more than 0.4 px from its target. With
+        // gyroParallaxEnabled false the target is 0, so the digits ease back to the centre.
+        boolean parallaxMoving = (java.lang.Math.abs(this.targetOffsetX - this.offsetX) > 0.4f
                 || java.lang.Math.abs(this.targetOffsetY - this.offsetY) > 0.4f);
         boolean springActive = false;
         for (int k = 0; k < posArray.length; k++) {
@@ -1950,6 +1950,7 @@ public final class FloatClockView extends View {
 
     public final void setBurnInProtectionEnabled(boolean z) {
         this.burnInProtectionEnabled = z;
+        invalidate();
     }
 
     public final void setFloatingEnabled(boolean z) {

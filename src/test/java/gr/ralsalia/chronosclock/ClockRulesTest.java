@@ -96,7 +96,11 @@ public class ClockRulesTest {
         Hosts.draw(clock, 480, 800);
         assertEquals(x, clock.burnInOffsetX, 0f);
 
+        clock.setFloatingEnabled(false); // no frame until the next minute unless one is asked for
+        Hosts.draw(clock, 480, 800);
+        shadowOf(clock).clearWasInvalidated();
         clock.setBurnInProtectionEnabled(false);
+        assertTrue(shadowOf(clock).wasInvalidated());
         Hosts.draw(clock, 480, 800);
         assertEquals(0f, clock.burnInOffsetX, 0f);
         assertEquals(0f, clock.burnInOffsetY, 0f);

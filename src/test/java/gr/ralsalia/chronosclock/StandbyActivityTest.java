@@ -239,10 +239,14 @@ public class StandbyActivityTest {
 
     @Test
     public void tapKicksTheDigitHitOrPulsesTheSphere() {
+        Hosts.prefs().edit().putBoolean("key_floating", false).commit(); // still digits: a frame a minute
         StandbyActivity activity = Hosts.startActivity();
         FloatClockView clock = activity.binding.clockView;
+        Hosts.draw(clock, 480, 800);
         clock.digitRects[1].set(100, 100, 200, 200); // where the last frame put the second hour digit
+        shadowOf(clock).clearWasInvalidated();
         Hosts.tap(clock, 150, 150);
+        assertTrue("the kick asks for a frame", shadowOf(clock).wasInvalidated());
         assertEquals(-35f * clock.getResources().getDisplayMetrics().density, clock.jitterVel[1], 0f);
         assertEquals(0f, clock.jitterVel[0], 0f);
         Hosts.draw(clock, 480, 800);
@@ -251,7 +255,10 @@ public class StandbyActivityTest {
         clock.setClockFace(ClockFace.CELESTIAL_SPHERE);
         Hosts.draw(clock, 480, 800);
         activity.applyEditMode(true);
+        Hosts.idle(400);
+        shadowOf(clock).clearWasInvalidated();
         Hosts.tap(clock, clock.ringBounds.centerX(), clock.ringBounds.centerY());
+        assertTrue("the pulse asks for a frame", shadowOf(clock).wasInvalidated());
         assertEquals(-0.15f, clock.handVelocity, 0f);
         assertTrue("a tap in the ring is not a single tap", clock.editMode);
     }
@@ -273,6 +280,7 @@ public class StandbyActivityTest {
     @Test
     public void tiltShiftsTheDigitsAndANudgeFlashesRedAtNight() {
         Hosts.addSensors();
+        Hosts.prefs().edit().putBoolean("key_floating", false).commit();
         StandbyActivity activity = Hosts.startActivity();
         FloatClockView clock = activity.binding.clockView;
         assertTrue(shadowOf(activity.sensorManager).hasListener(activity, activity.motionSensor));
@@ -280,6 +288,8 @@ public class StandbyActivityTest {
         activity.onSensorChanged(Hosts.sensor(Sensor.TYPE_GRAVITY, 4.4f, 0f, 8.77f));
         assertEquals(0.8f * 32 * dp, clock.targetOffsetX, 1e-3f);
         assertEquals(0f, clock.targetOffsetY, 0f);
+        for (int frame = 0; frame < 60; frame++) Hosts.draw(clock, 480, 800);
+        assertEquals(clock.targetOffsetX, clock.offsetX, 0.4f);
 
         clock.setNightModeFraction(1f);
         activity.onSensorChanged(Hosts.sensor(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 12.5f));
@@ -291,6 +301,10 @@ public class StandbyActivityTest {
         dialog.findViewById(R.id.switchGyro).performClick();
         dialog.findViewById(R.id.switchNudgeWake).performClick();
         Hosts.idle(600);
+        Hosts.draw(clock, 480, 800);
+        shadowOf(clock).clearWasInvalidated();
+        Hosts.idle(100);
+        assertTrue("with parallax off the digits ease back to the centre", shadowOf(clock).wasInvalidated());
         clock.nudgeAnimator = null;
         assertFalse(shadowOf(activity.sensorManager).hasListener(activity, activity.motionSensor));
         activity.onSensorChanged(Hosts.sensor(Sensor.TYPE_ACCELEROMETER, 4.4f, 0f, 12.5f));
