@@ -5,20 +5,19 @@ import android.view.Window;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-import androidx.emoji2.text.p_2;
 
 import compat.WindowHelper;
 
 /**
- * Hides the status and navigation bars of the window whose decor view the settings object holds.
- * androidx.core's WindowInsetsControllerCompat does the work: it uses the platform controller from
- * API 30 on (mode 1) and the system UI flags below it (mode 0), so mode only tells the two apart.
+ * Hides the status and navigation bars of the window with this decor view. androidx.core's
+ * WindowInsetsControllerCompat does the work: it uses the platform controller from API 30 on
+ * (mode 1) and the system UI flags below it (mode 0), so mode only tells the two apart.
  */
 public class InsetsControllerImpl extends WindowHelper {
     public final WindowInsetsControllerCompat controller;
 
-    public InsetsControllerImpl(Window window, p_2 decorView, int mode) {
-        this.controller = new WindowInsetsControllerCompat(window, (View) decorView.b);
+    public InsetsControllerImpl(Window window, View decorView, int mode) {
+        this.controller = new WindowInsetsControllerCompat(window, decorView);
     }
 
     @Override

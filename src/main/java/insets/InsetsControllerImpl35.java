@@ -1,8 +1,7 @@
 package insets;
 
+import android.view.View;
 import android.view.Window;
-
-import androidx.emoji2.text.p_2;
 
 /**
  * The controller StandbyActivity takes from API 35 on, where every window is drawn edge to edge;
@@ -10,7 +9,7 @@ import androidx.emoji2.text.p_2;
  */
 public final class InsetsControllerImpl35 extends InsetsControllerImpl {
 
-    public InsetsControllerImpl35(Window window, p_2 decorView, int mode) {
+    public InsetsControllerImpl35(Window window, View decorView, int mode) {
         super(window, decorView, mode);
     }
 }

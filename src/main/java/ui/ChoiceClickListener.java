@@ -1,11 +1,9 @@
 package ui;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.emoji2.text.p_2;
-
 import databinding.ActivityStandbyBinding;
+import gr.ralsalia.chronosclock.AppSettings;
 import gr.ralsalia.chronosclock.StandbyActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,10 +31,10 @@ public final class ChoiceClickListener implements View.OnClickListener {
             case 0:
                 ClockFont clockFont = (ClockFont) this.value;
                 StandbyActivity standbyActivity = this.activity;
-                p_2 appSettings = standbyActivity.settings;
+                AppSettings appSettings = standbyActivity.settings;
                 if (appSettings != null) {
                     Intrinsics.checkNotNullParameter(clockFont, "value");
-                    ((SharedPreferences) appSettings.b).edit().putString("key_font", clockFont.key).apply();
+                    appSettings.prefs.edit().putString("key_font", clockFont.key).apply();
                     ActivityStandbyBinding standbyBinding = standbyActivity.binding;
                     if (standbyBinding != null) {
                         standbyBinding.clockView.setClockFont(clockFont);
@@ -53,10 +51,10 @@ public final class ChoiceClickListener implements View.OnClickListener {
             default:
                 ClockFace clockFace = (ClockFace) this.value;
                 StandbyActivity standbyActivity2 = this.activity;
-                p_2 appSettings2 = standbyActivity2.settings;
+                AppSettings appSettings2 = standbyActivity2.settings;
                 if (appSettings2 != null) {
                     Intrinsics.checkNotNullParameter(clockFace, "value");
-                    ((SharedPreferences) appSettings2.b).edit().putString("key_clock_face", clockFace.key).apply();
+                    appSettings2.prefs.edit().putString("key_clock_face", clockFace.key).apply();
                     ActivityStandbyBinding standbyBinding2 = standbyActivity2.binding;
                     if (standbyBinding2 != null) {
                         standbyBinding2.clockView.setClockFace(clockFace);

@@ -1,9 +1,6 @@
 package ui;
 
-import android.content.SharedPreferences;
-
-import androidx.emoji2.text.p_2;
-
+import gr.ralsalia.chronosclock.AppSettings;
 import gr.ralsalia.chronosclock.FloatClockView;
 import gr.ralsalia.chronosclock.StandbyActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,15 +37,15 @@ public final class FaceTapAction implements TapListener {
                 }
                 break;
             default:
-                p_2 appSettings = standbyActivity.settings;
+                AppSettings appSettings = standbyActivity.settings;
                 if (appSettings != null) {
                     // The value read here, before the write, decides both the stored toggle and
                     // the direction of the fade.
-                    boolean isForceNightMode = appSettings.z();
+                    boolean isForceNightMode = appSettings.isForceNightMode();
                     boolean enableForceNight = !isForceNightMode;
-                    p_2 appSettings2 = standbyActivity.settings;
+                    AppSettings appSettings2 = standbyActivity.settings;
                     if (appSettings2 != null) {
-                        ((SharedPreferences) appSettings2.b).edit().putBoolean("key_force_night_mode", enableForceNight).apply();
+                        appSettings2.prefs.edit().putBoolean("key_force_night_mode", enableForceNight).apply();
                         standbyActivity.loadSettings();
                         // The view fades to night (1) when the toggle turns on and back to day (0)
                         // when it turns off.

@@ -1,12 +1,10 @@
 package ui;
 
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import androidx.emoji2.text.p_2;
-
 import databinding.ActivityStandbyBinding;
+import gr.ralsalia.chronosclock.AppSettings;
 import gr.ralsalia.chronosclock.StandbyActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,9 +32,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity = (StandbyActivity) callback;
                 int defaultValue = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings = standbyActivity.settings;
+                AppSettings appSettings = standbyActivity.settings;
                 if (appSettings != null) {
-                    ((SharedPreferences) appSettings.b).edit().putBoolean("key_nudge_wake", isChecked).apply();
+                    appSettings.prefs.edit().putBoolean("key_nudge_wake", isChecked).apply();
                     ActivityStandbyBinding standbyBinding = standbyActivity.binding;
                     if (standbyBinding != null) {
                         standbyBinding.clockView.setNudgeWakeEnabled(isChecked);
@@ -58,9 +56,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity2 = (StandbyActivity) callback;
                 int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings2 = standbyActivity2.settings;
+                AppSettings appSettings2 = standbyActivity2.settings;
                 if (appSettings2 != null) {
-                    ((SharedPreferences) appSettings2.b).edit().putBoolean("key_burn_in_protection", isChecked).apply();
+                    appSettings2.prefs.edit().putBoolean("key_burn_in_protection", isChecked).apply();
                     ActivityStandbyBinding standbyBinding2 = standbyActivity2.binding;
                     if (standbyBinding2 != null) {
                         standbyBinding2.clockView.setBurnInProtectionEnabled(isChecked);
@@ -75,9 +73,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity3 = (StandbyActivity) callback;
                 int defaultValue3 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings3 = standbyActivity3.settings;
+                AppSettings appSettings3 = standbyActivity3.settings;
                 if (appSettings3 != null) {
-                    ((SharedPreferences) appSettings3.b).edit().putBoolean("key_24_hour", isChecked).apply();
+                    appSettings3.prefs.edit().putBoolean("key_24_hour", isChecked).apply();
                     ActivityStandbyBinding standbyBinding3 = standbyActivity3.binding;
                     if (standbyBinding3 != null) {
                         standbyBinding3.clockView.set24Hour(isChecked);
@@ -92,9 +90,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity4 = (StandbyActivity) callback;
                 int defaultValue4 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings4 = standbyActivity4.settings;
+                AppSettings appSettings4 = standbyActivity4.settings;
                 if (appSettings4 != null) {
-                    ((SharedPreferences) appSettings4.b).edit().putBoolean("key_floating", isChecked).apply();
+                    appSettings4.prefs.edit().putBoolean("key_floating", isChecked).apply();
                     ActivityStandbyBinding standbyBinding4 = standbyActivity4.binding;
                     if (standbyBinding4 != null) {
                         standbyBinding4.clockView.setFloatingEnabled(isChecked);
@@ -109,17 +107,17 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity5 = (StandbyActivity) callback;
                 int defaultValue5 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings5 = standbyActivity5.settings;
+                AppSettings appSettings5 = standbyActivity5.settings;
                 if (appSettings5 != null) {
-                    ((SharedPreferences) appSettings5.b).edit().putBoolean("key_auto_night_mode", isChecked).apply();
+                    appSettings5.prefs.edit().putBoolean("key_auto_night_mode", isChecked).apply();
                     // Settings are reloaded before the night level is decided.
                     standbyActivity5.loadSettings();
                     if (!isChecked) {
-                        p_2 appSettings6 = standbyActivity5.settings;
+                        AppSettings appSettings6 = standbyActivity5.settings;
                         if (appSettings6 != null) {
-                            // Turning auto night off fades back to day only when appSettings.z()
-                            // returns false. Otherwise the current night level stays as it is.
-                            if (!appSettings6.z()) {
+                            // Turning auto night off fades back to day only when "always dark" is
+                            // off. Otherwise the current night level stays as it is.
+                            if (!appSettings6.isForceNightMode()) {
                                 standbyActivity5.animateNightMode(0.0f);
                                 return;
                             }
@@ -136,9 +134,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity6 = (StandbyActivity) callback;
                 int defaultValue6 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings7 = standbyActivity6.settings;
+                AppSettings appSettings7 = standbyActivity6.settings;
                 if (appSettings7 != null) {
-                    ((SharedPreferences) appSettings7.b).edit().putBoolean("key_force_night_mode", isChecked).apply();
+                    appSettings7.prefs.edit().putBoolean("key_force_night_mode", isChecked).apply();
                     standbyActivity6.loadSettings();
                     // The fade follows the switch directly, whatever the auto night setting is.
                     standbyActivity6.animateNightMode(isChecked ? 1.0f : 0.0f);
@@ -150,9 +148,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity7 = (StandbyActivity) callback;
                 int defaultValue7 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings8 = standbyActivity7.settings;
+                AppSettings appSettings8 = standbyActivity7.settings;
                 if (appSettings8 != null) {
-                    ((SharedPreferences) appSettings8.b).edit().putBoolean("key_show_date", isChecked).apply();
+                    appSettings8.prefs.edit().putBoolean("key_show_date", isChecked).apply();
                     ActivityStandbyBinding standbyBinding5 = standbyActivity7.binding;
                     if (standbyBinding5 != null) {
                         standbyBinding5.clockView.setShowDate(isChecked);
@@ -167,9 +165,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity8 = (StandbyActivity) callback;
                 int defaultValue8 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings9 = standbyActivity8.settings;
+                AppSettings appSettings9 = standbyActivity8.settings;
                 if (appSettings9 != null) {
-                    ((SharedPreferences) appSettings9.b).edit().putBoolean("key_show_battery", isChecked).apply();
+                    appSettings9.prefs.edit().putBoolean("key_show_battery", isChecked).apply();
                     ActivityStandbyBinding standbyBinding6 = standbyActivity8.binding;
                     if (standbyBinding6 != null) {
                         standbyBinding6.clockView.setShowBattery(isChecked);
@@ -184,9 +182,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity9 = (StandbyActivity) callback;
                 int defaultValue9 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings10 = standbyActivity9.settings;
+                AppSettings appSettings10 = standbyActivity9.settings;
                 if (appSettings10 != null) {
-                    ((SharedPreferences) appSettings10.b).edit().putBoolean("key_show_alarm", isChecked).apply();
+                    appSettings10.prefs.edit().putBoolean("key_show_alarm", isChecked).apply();
                     ActivityStandbyBinding standbyBinding7 = standbyActivity9.binding;
                     if (standbyBinding7 != null) {
                         standbyBinding7.clockView.setShowAlarm(isChecked);
@@ -201,9 +199,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 StandbyActivity standbyActivity10 = (StandbyActivity) callback;
                 int defaultValue10 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                p_2 appSettings11 = standbyActivity10.settings;
+                AppSettings appSettings11 = standbyActivity10.settings;
                 if (appSettings11 != null) {
-                    ((SharedPreferences) appSettings11.b).edit().putBoolean("key_gyro_parallax", isChecked).apply();
+                    appSettings11.prefs.edit().putBoolean("key_gyro_parallax", isChecked).apply();
                     ActivityStandbyBinding standbyBinding8 = standbyActivity10.binding;
                     if (standbyBinding8 != null) {
                         standbyBinding8.clockView.setGyroParallaxEnabled(isChecked);

@@ -1,13 +1,11 @@
 package ui;
 
-import android.content.SharedPreferences;
 import android.view.View;
-
-import androidx.emoji2.text.p_2;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import databinding.ActivityStandbyBinding;
+import gr.ralsalia.chronosclock.AppSettings;
 import gr.ralsalia.chronosclock.StandbyActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,18 +31,18 @@ public final class ThemeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        p_2 appSettings = this.activity.settings;
+        AppSettings appSettings = this.activity.settings;
         if (appSettings != null) {
-            ((SharedPreferences) appSettings.b).edit().putString("key_theme", this.theme.name()).apply();
+            appSettings.prefs.edit().putString("key_theme", this.theme.name()).apply();
             ActivityStandbyBinding standbyBinding = this.activity.binding;
             if (standbyBinding != null) {
                 standbyBinding.clockView.setTheme(this.theme);
-                p_2 appSettings2 = this.activity.settings;
+                AppSettings appSettings2 = this.activity.settings;
                 if (appSettings2 != null) {
-                    ((SharedPreferences) appSettings2.b).edit().putBoolean("key_force_night_mode", false).apply();
-                    p_2 appSettings3 = this.activity.settings;
+                    appSettings2.prefs.edit().putBoolean("key_force_night_mode", false).apply();
+                    AppSettings appSettings3 = this.activity.settings;
                     if (appSettings3 != null) {
-                        ((SharedPreferences) appSettings3.b).edit().putBoolean("key_auto_night_mode", false).apply();
+                        appSettings3.prefs.edit().putBoolean("key_auto_night_mode", false).apply();
                         this.activity.loadSettings();
                         // setChecked runs any change listener attached to the switch only when the
                         // state actually changes. Any write it makes stores the same false value.

@@ -3,7 +3,6 @@ package gr.ralsalia.chronosclock;
 import util.MathUtil;
 
 import android.animation.ValueAnimator;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
@@ -23,7 +22,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.p_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
@@ -67,7 +65,7 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
     public Sensor lightSensor;
     public Sensor motionSensor;
 
-    public p_2 settings;
+    public AppSettings settings;
     public ValueAnimator nightModeAnimator;
     /**
      * These defaults match the true defaults of key_gyro_parallax and key_nudge_wake, which
@@ -131,28 +129,28 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
         binding = inflated;
         setContentView(root);
 
-        settings = new p_2(this);
+        settings = new AppSettings(this);
         applyImmersiveMode();
 
         // Initialize clock view with saved settings
-        binding.clockView.setClockFace(settings.v());
-        binding.clockView.setTheme(settings.x());
-        binding.clockView.setClockFont(settings.w());
+        binding.clockView.setClockFace(settings.getClockFace());
+        binding.clockView.setTheme(settings.getTheme());
+        binding.clockView.setClockFont(settings.getClockFont());
         // These keys and defaults must match the ones read in loadSettings and
         // showCustomizerDialog. Otherwise the clock, the flags and the switches would disagree
         // when a key is unset.
-        binding.clockView.set24Hour(((SharedPreferences) settings.b).getBoolean("key_24_hour", false));
-        binding.clockView.setFloatingEnabled(((SharedPreferences) settings.b).getBoolean("key_floating", true));
-        binding.clockView.setShowDate(((SharedPreferences) settings.b).getBoolean("key_show_date", true));
-        binding.clockView.setShowBattery(((SharedPreferences) settings.b).getBoolean("key_show_battery", true));
-        binding.clockView.setShowAlarm(((SharedPreferences) settings.b).getBoolean("key_show_alarm", true));
-        binding.clockView.setGyroParallaxEnabled(((SharedPreferences) settings.b).getBoolean("key_gyro_parallax", true));
-        binding.clockView.setNudgeWakeEnabled(((SharedPreferences) settings.b).getBoolean("key_nudge_wake", true));
-        binding.clockView.setBurnInProtectionEnabled(((SharedPreferences) settings.b)
+        binding.clockView.set24Hour(settings.prefs.getBoolean("key_24_hour", false));
+        binding.clockView.setFloatingEnabled(settings.prefs.getBoolean("key_floating", true));
+        binding.clockView.setShowDate(settings.prefs.getBoolean("key_show_date", true));
+        binding.clockView.setShowBattery(settings.prefs.getBoolean("key_show_battery", true));
+        binding.clockView.setShowAlarm(settings.prefs.getBoolean("key_show_alarm", true));
+        binding.clockView.setGyroParallaxEnabled(settings.prefs.getBoolean("key_gyro_parallax", true));
+        binding.clockView.setNudgeWakeEnabled(settings.prefs.getBoolean("key_nudge_wake", true));
+        binding.clockView.setBurnInProtectionEnabled(settings.prefs
                 .getBoolean("key_burn_in_protection", true));
 
         // If forcing dark mode, start the clock at maximum night mode
-        if (settings.z()) {
+        if (settings.isForceNightMode()) {
             binding.clockView.setNightModeFraction(1.0f);
         }
 
@@ -355,13 +353,13 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
      * the light sensor registration.
      */
     public final void loadSettings() {
-        gyroParallaxEnabled = ((SharedPreferences) settings.b).getBoolean("key_gyro_parallax", true);
-        nudgeWakeEnabled = ((SharedPreferences) settings.b).getBoolean("key_nudge_wake", true);
+        gyroParallaxEnabled = settings.prefs.getBoolean("key_gyro_parallax", true);
+        nudgeWakeEnabled = settings.prefs.getBoolean("key_nudge_wake", true);
         // Respect "always dark" — only enable light sensor if auto-night is actually wanted
-        boolean autoNight = ((SharedPreferences) settings.b).getBoolean("key_auto_night_mode", false);
+        boolean autoNight = settings.prefs.getBoolean("key_auto_night_mode", false);
         // Forced dark mode switches auto-night off, so the light sensor can never pull the clock
         // out of a forced full night mode.
-        autoNightEnabled = autoNight && !settings.z();
+        autoNightEnabled = autoNight && !settings.isForceNightMode();
         if (lightSensor != null) {
             // Unregister first to reset, then re-register if needed
             if (sensorManager != null) {
@@ -391,17 +389,17 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
     public final void applyImmersiveMode() {
         WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
-        p_2 keyboardController = new p_2(getWindow().getDecorView());
+        View decorView = getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
         WindowHelper controller;
         // Three controllers are used: API 35 and above, API 30 to 34, and below 30 with a mode
         // argument of 0.
         if (sdk >= 35) {
-            controller = new InsetsControllerImpl35(window, keyboardController, 1);
+            controller = new InsetsControllerImpl35(window, decorView, 1);
         } else if (sdk >= 30) {
-            controller = new InsetsControllerImpl(window, keyboardController, 1);
+            controller = new InsetsControllerImpl(window, decorView, 1);
         } else {
-            controller = new InsetsControllerImpl(window, keyboardController, 0);
+            controller = new InsetsControllerImpl(window, decorView, 0);
         }
         controller.hideSystemBars();
         controller.setTransientBarsBehavior();
@@ -442,7 +440,7 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
         // 1. Clock faces
         faceContainer.removeAllViews();
         for (ClockFace face : ClockFace.values()) {
-            boolean selected = settings.v() == face;
+            boolean selected = settings.getClockFace() == face;
             TextView chip = new TextView(this);
             chip.setText(face.label);
             chip.setTextSize(15f);
@@ -481,7 +479,7 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
             dot.setClickable(true);
             dot.setFocusable(true);
              
-            boolean isSelected = settings.x() == theme;
+            boolean isSelected = settings.getTheme() == theme;
             GradientDrawable bg = new GradientDrawable();
             bg.setShape(GradientDrawable.OVAL);
             // A gradient list is used only when the flag is set and the list is non-null.
@@ -509,7 +507,7 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
         // 3. Fonts
         fontContainer.removeAllViews();
         for (ClockFont font : ClockFont.values()) {
-            boolean sel = settings.w() == font;
+            boolean sel = settings.getClockFont() == font;
             TextView chip = new TextView(this);
             chip.setText(font.label);
             chip.setTextSize(15f);
@@ -539,34 +537,34 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
         }
 
         // 4. Behavior toggles
-        switch24Hour.setChecked(((SharedPreferences) settings.b).getBoolean("key_24_hour", false));
+        switch24Hour.setChecked(settings.prefs.getBoolean("key_24_hour", false));
         switch24Hour.setOnCheckedChangeListener(new SettingsToggleListener(this, 2));
         
-        switchFloating.setChecked(((SharedPreferences) settings.b).getBoolean("key_floating", true));
+        switchFloating.setChecked(settings.prefs.getBoolean("key_floating", true));
         switchFloating.setOnCheckedChangeListener(new SettingsToggleListener(this, 3));
         
-        switchAutoNight.setChecked(((SharedPreferences) settings.b).getBoolean("key_auto_night_mode", false));
+        switchAutoNight.setChecked(settings.prefs.getBoolean("key_auto_night_mode", false));
         switchAutoNight.setOnCheckedChangeListener(new SettingsToggleListener(this, 4));
         
-        switchForceNight.setChecked(settings.z());
+        switchForceNight.setChecked(settings.isForceNightMode());
         switchForceNight.setOnCheckedChangeListener(new SettingsToggleListener(this, 5));
         
-        switchDate.setChecked(((SharedPreferences) settings.b).getBoolean("key_show_date", true));
+        switchDate.setChecked(settings.prefs.getBoolean("key_show_date", true));
         switchDate.setOnCheckedChangeListener(new SettingsToggleListener(this, 6));
         
-        switchBattery.setChecked(((SharedPreferences) settings.b).getBoolean("key_show_battery", true));
+        switchBattery.setChecked(settings.prefs.getBoolean("key_show_battery", true));
         switchBattery.setOnCheckedChangeListener(new SettingsToggleListener(this, 7));
         
-        switchAlarm.setChecked(((SharedPreferences) settings.b).getBoolean("key_show_alarm", true));
+        switchAlarm.setChecked(settings.prefs.getBoolean("key_show_alarm", true));
         switchAlarm.setOnCheckedChangeListener(new SettingsToggleListener(this, 8));
         
-        switchGyro.setChecked(((SharedPreferences) settings.b).getBoolean("key_gyro_parallax", true));
+        switchGyro.setChecked(settings.prefs.getBoolean("key_gyro_parallax", true));
         switchGyro.setOnCheckedChangeListener(new SettingsToggleListener(this, 9));
 
-        switchNudgeWake.setChecked(((SharedPreferences) settings.b).getBoolean("key_nudge_wake", true));
+        switchNudgeWake.setChecked(settings.prefs.getBoolean("key_nudge_wake", true));
         switchNudgeWake.setOnCheckedChangeListener(new SettingsToggleListener(this, 0));
 
-        switchBurnInProtection.setChecked(((SharedPreferences) settings.b).getBoolean("key_burn_in_protection", true));
+        switchBurnInProtection.setChecked(settings.prefs.getBoolean("key_burn_in_protection", true));
         switchBurnInProtection.setOnCheckedChangeListener(new SettingsToggleListener(this, 1));
 
         btnAboutChronos.setOnClickListener(new AboutClickListener(0, this, customizerDialog));
@@ -581,7 +579,7 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
     public final void updateColorPreview() {
         // Paint the color preview dot with the active theme
         View colorDot = binding.colorPreviewDot;
-        ColorTheme activeTheme = settings.x();
+        ColorTheme activeTheme = settings.getTheme();
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.OVAL);
         if (activeTheme.useGradient && activeTheme.gradientColors != null) {

@@ -3,8 +3,6 @@ package gr.ralsalia.chronosclock;
 import android.content.SharedPreferences;
 import android.service.dreams.DreamService;
 
-import androidx.emoji2.text.p_2;
-
 import ui.WakeAction;
 
 /**
@@ -21,20 +19,20 @@ public final class StandbyDreamService extends DreamService {
         // Interactive, so that touches reach the clock view instead of ending the dream at once.
         setInteractive(true);
         setFullscreen(true);
-        p_2 settings = new p_2(this);
-        SharedPreferences prefs = (SharedPreferences) settings.b;
+        AppSettings settings = new AppSettings(this);
+        SharedPreferences prefs = settings.prefs;
         // The same keys and defaults as StandbyActivity.onCreate.
         FloatClockView clockView = new FloatClockView(this, null);
-        clockView.setClockFace(settings.v());
-        clockView.setTheme(settings.x());
-        clockView.setClockFont(settings.w());
+        clockView.setClockFace(settings.getClockFace());
+        clockView.setTheme(settings.getTheme());
+        clockView.setClockFont(settings.getClockFont());
         clockView.set24Hour(prefs.getBoolean("key_24_hour", false));
         clockView.setFloatingEnabled(prefs.getBoolean("key_floating", true));
         clockView.setShowDate(prefs.getBoolean("key_show_date", true));
         clockView.setShowBattery(prefs.getBoolean("key_show_battery", true));
         clockView.setShowAlarm(prefs.getBoolean("key_show_alarm", true));
         clockView.setBurnInProtectionEnabled(prefs.getBoolean("key_burn_in_protection", true));
-        if (settings.z()) {
+        if (settings.isForceNightMode()) {
             clockView.setNightModeFraction(1.0f);
         }
         clockView.setDismissOnTapEnabled(true);
