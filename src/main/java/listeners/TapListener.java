@@ -1,9 +1,9 @@
 package listeners;
 
 /**
- * An action run by a tap, double tap or long press on the clock view. a() runs it; its result is
- * not used.
+ * An action run by a tap, double tap or long press on the clock view. invoke() runs it; its result
+ * is not used.
  */
 public interface TapListener {
-    Object a();
+    Object invoke();
 }

@@ -24,11 +24,11 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int defaultValue = StandbyActivity.DEFAULT_VALUE;
-                linkAction.a();
+                linkAction.invoke();
                 return;
             default:
                 int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
-                linkAction.a();
+                linkAction.invoke();
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class FaceTapAction implements TapListener {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         FloatClockView floatClockView = this.view;
         StandbyActivity standbyActivity = this.activity;

@@ -30,7 +30,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             onDoubleTapListener = floatClockView.getOnSingleTapListener();
         }
         if (onDoubleTapListener != null) {
-            onDoubleTapListener.a();
+            onDoubleTapListener.invoke();
             return true;
         }
         return true;
@@ -52,7 +52,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         floatClockView.performHapticFeedback(0);
         TapListener onLongPressListener = floatClockView.getOnLongPressListener();
         if (onLongPressListener != null) {
-            onLongPressListener.a();
+            onLongPressListener.invoke();
         }
     }
 
@@ -68,7 +68,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             if (onSingleTapListener == null) {
                 return true;
             }
-            onSingleTapListener.a();
+            onSingleTapListener.invoke();
             return true;
         } else if (floatClockView.getClockFace() == ClockFace.CELESTIAL_SPHERE) {
             // A tap inside the ring is used up by the hand nudge, and the single-tap listener is
@@ -84,7 +84,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             if (onSingleTapListener2 == null) {
                 return true;
             }
-            onSingleTapListener2.a();
+            onSingleTapListener2.invoke();
             return true;
         } else {
             int length = rects.length;
@@ -104,7 +104,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                 } else {
                     TapListener onSingleTapListener3 = floatClockView.getOnSingleTapListener();
                     if (onSingleTapListener3 != null) {
-                        onSingleTapListener3.a();
+                        onSingleTapListener3.invoke();
                     }
                     break;
                 }

@@ -21,7 +21,7 @@ public final class LinkAction implements TapListener {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         StandbyActivity standbyActivity = this.activity;
         switch (kind) {

@@ -22,7 +22,7 @@ public final class WakeAction implements TapListener {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         StandbyDreamService standbyDreamService = this.service;
         switch (kind) {

@@ -164,7 +164,7 @@ public class ClockRulesTest {
                 new Intent("android.settings.DISPLAY_SETTINGS"), "com.android.settings");
         activity.showCustomizerDialog();
         activity.customizerDialog.findViewById(R.id.btnScreenSaverSettings).performClick();
-        new ui.LinkAction(activity, 0).a(); // no browser either
+        new ui.LinkAction(activity, 0).invoke(); // no browser either
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
