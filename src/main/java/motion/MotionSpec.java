@@ -6,12 +6,12 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
 
-import motion.c_2;
 import androidx.collection.SimpleArrayMap;
 
 /**
@@ -20,7 +20,7 @@ import androidx.collection.SimpleArrayMap;
  * their value holders differ.
  */
 public final class MotionSpec {
-    public final SimpleArrayMap<String, c_2> timings = new SimpleArrayMap<>(0);
+    public final SimpleArrayMap<String, MotionTiming> timings = new SimpleArrayMap<>(0);
     public final SimpleArrayMap<String, PropertyValuesHolder[]> propertyValues = new SimpleArrayMap<>(0);
 
     /**
@@ -65,16 +65,16 @@ public final class MotionSpec {
                 long startDelay = objectAnimator.getStartDelay();
                 long duration = objectAnimator.getDuration();
                 TimeInterpolator interpolator = objectAnimator.getInterpolator();
-                c_2 motionTiming = new c_2();
+                MotionTiming motionTiming = new MotionTiming();
                 // These defaults are replaced below by the animator's own repeat count and repeat
                 // mode.
-                motionTiming.d = 0;
-                motionTiming.e = 1;
-                motionTiming.a = startDelay;
-                motionTiming.b = duration;
-                motionTiming.c = interpolator;
-                motionTiming.d = objectAnimator.getRepeatCount();
-                motionTiming.e = objectAnimator.getRepeatMode();
+                motionTiming.repeatCount = 0;
+                motionTiming.repeatMode = ValueAnimator.RESTART;
+                motionTiming.delay = startDelay;
+                motionTiming.duration = duration;
+                motionTiming.interpolator = interpolator;
+                motionTiming.repeatCount = objectAnimator.getRepeatCount();
+                motionTiming.repeatMode = objectAnimator.getRepeatMode();
                 motionSpec.timings.put(propertyName, motionTiming);
             } else {
                 throw new IllegalArgumentException("Animator must be an ObjectAnimator: " + animator);

@@ -34,10 +34,10 @@ public class MotionSpecTest {
     public void loadsAnAnimatorResourceIntoTimingsAndValues() {
         MotionSpec spec = MotionSpec.createFromResource(context, android.R.animator.fade_in);
         ObjectAnimator source = (ObjectAnimator) AnimatorInflater.loadAnimator(context, android.R.animator.fade_in);
-        c_2 timing = spec.timings.get("alpha");
-        assertEquals(source.getStartDelay(), timing.a);
-        assertEquals(source.getDuration(), timing.b);
-        assertEquals(source.getInterpolator().getClass(), timing.c.getClass());
+        MotionTiming timing = spec.timings.get("alpha");
+        assertEquals(source.getStartDelay(), timing.delay);
+        assertEquals(source.getDuration(), timing.duration);
+        assertEquals(source.getInterpolator().getClass(), timing.interpolator.getClass());
         assertEquals("alpha", spec.propertyValues.get("alpha")[0].getPropertyName());
         MotionSpec again = MotionSpec.createFromResource(context, android.R.animator.fade_in);
         assertEquals(spec, again);
