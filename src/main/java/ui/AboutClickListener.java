@@ -35,7 +35,6 @@ public final class AboutClickListener implements View.OnClickListener {
         BottomSheetDialog baseDialog = this.dialog;
         switch (action) {
             case 0:
-                int defaultValue = StandbyActivity.DEFAULT_VALUE;
                 // The current dialog and any earlier secondary dialog are dismissed before the new
                 // one replaces them, so at most one secondary dialog is open.
                 baseDialog.dismiss();
@@ -74,7 +73,6 @@ public final class AboutClickListener implements View.OnClickListener {
                 appDialog.show();
                 return;
             default:
-                int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
                 baseDialog.dismiss();
                 try {
                     // Some devices have no screen for this action, and startActivity then throws.

@@ -23,11 +23,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         LinkAction linkAction = this.callback;
         switch (action) {
             case 0:
-                int defaultValue = StandbyActivity.DEFAULT_VALUE;
                 linkAction.invoke();
                 return;
             default:
-                int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
                 linkAction.invoke();
                 return;
         }

@@ -27,7 +27,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         StandbyActivity standbyActivity = this.activity;
         switch (kind) {
             case 0:
-                int defaultValue = StandbyActivity.DEFAULT_VALUE;
                 standbyActivity.applyEditMode(false);
                 // The field is cleared only if it still holds this dialog, so a late dismiss of a
                 // replaced dialog cannot null out its successor.
@@ -37,7 +36,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 }
                 return;
             default:
-                int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
                 standbyActivity.applyEditMode(false);
                 if (standbyActivity.secondaryDialog == appDialog) {
                     standbyActivity.secondaryDialog = null;

@@ -29,7 +29,6 @@ public final class FaceTapAction implements TapListener {
         StandbyActivity standbyActivity = this.activity;
         switch (kind) {
             case 0:
-                int defaultValue = StandbyActivity.DEFAULT_VALUE;
                 // Kind 0 only leaves edit mode. Outside edit mode the tap does nothing.
                 if (floatClockView.editMode) {
                     standbyActivity.applyEditMode(false);

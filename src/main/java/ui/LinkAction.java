@@ -26,7 +26,6 @@ public final class LinkAction implements TapListener {
         StandbyActivity standbyActivity = this.activity;
         switch (kind) {
             case 0:
-                int defaultValue = StandbyActivity.DEFAULT_VALUE;
                 try {
                     standbyActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://standby-clock.example/")));
                     break;
@@ -34,7 +33,6 @@ public final class LinkAction implements TapListener {
                     break;
                 }
             default:
-                int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
                 // Edit mode is turned on before the dialog is shown. DismissListener kind 0 turns
                 // it off again when the dialog closes.
                 standbyActivity.applyEditMode(true);

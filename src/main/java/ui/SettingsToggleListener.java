@@ -30,7 +30,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         switch (type) {
             case 0:
                 StandbyActivity standbyActivity = (StandbyActivity) callback;
-                int defaultValue = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings = standbyActivity.settings;
                 if (appSettings != null) {
@@ -54,7 +53,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 throw null;
             case 1:
                 StandbyActivity standbyActivity2 = (StandbyActivity) callback;
-                int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings2 = standbyActivity2.settings;
                 if (appSettings2 != null) {
@@ -71,7 +69,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 throw null;
             case 2:
                 StandbyActivity standbyActivity3 = (StandbyActivity) callback;
-                int defaultValue3 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings3 = standbyActivity3.settings;
                 if (appSettings3 != null) {
@@ -88,7 +85,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 throw null;
             case 3:
                 StandbyActivity standbyActivity4 = (StandbyActivity) callback;
-                int defaultValue4 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings4 = standbyActivity4.settings;
                 if (appSettings4 != null) {
@@ -105,7 +101,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 throw null;
             case 4:
                 StandbyActivity standbyActivity5 = (StandbyActivity) callback;
-                int defaultValue5 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings5 = standbyActivity5.settings;
                 if (appSettings5 != null) {
@@ -132,7 +127,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 throw null;
             case 5:
                 StandbyActivity standbyActivity6 = (StandbyActivity) callback;
-                int defaultValue6 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings7 = standbyActivity6.settings;
                 if (appSettings7 != null) {
@@ -146,7 +140,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 throw null;
             case 6:
                 StandbyActivity standbyActivity7 = (StandbyActivity) callback;
-                int defaultValue7 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings8 = standbyActivity7.settings;
                 if (appSettings8 != null) {
@@ -163,7 +156,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 throw null;
             case 7:
                 StandbyActivity standbyActivity8 = (StandbyActivity) callback;
-                int defaultValue8 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings9 = standbyActivity8.settings;
                 if (appSettings9 != null) {
@@ -180,7 +172,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 throw null;
             case 8:
                 StandbyActivity standbyActivity9 = (StandbyActivity) callback;
-                int defaultValue9 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings10 = standbyActivity9.settings;
                 if (appSettings10 != null) {
@@ -197,7 +188,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 throw null;
             case 9:
                 StandbyActivity standbyActivity10 = (StandbyActivity) callback;
-                int defaultValue10 = StandbyActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AppSettings appSettings11 = standbyActivity10.settings;
                 if (appSettings11 != null) {

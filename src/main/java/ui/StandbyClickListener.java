@@ -22,11 +22,9 @@ public final class StandbyClickListener implements View.OnClickListener {
         StandbyActivity standbyActivity = this.activity;
         switch (action) {
             case 0:
-                int defaultValue = StandbyActivity.DEFAULT_VALUE;
                 standbyActivity.applyEditMode(false);
                 return;
             default:
-                int defaultValue2 = StandbyActivity.DEFAULT_VALUE;
                 standbyActivity.showCustomizerDialog();
                 return;
         }

@@ -27,12 +27,10 @@ public final class WakeAction implements TapListener {
         StandbyDreamService standbyDreamService = this.service;
         switch (kind) {
             case 0:
-                int defaultValue = StandbyDreamService.DEFAULT_VALUE;
                 // wakeUp() exists from API 29; below it finish() ends the dream.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) standbyDreamService.wakeUp(); else standbyDreamService.finish();
                 break;
             default:
-                int defaultValue2 = StandbyDreamService.DEFAULT_VALUE;
                 // A service has no task of its own, so starting an activity from it needs the
                 // new-task flag. Without it, startActivity throws.
                 Intent intent = new Intent(standbyDreamService, StandbyActivity.class);

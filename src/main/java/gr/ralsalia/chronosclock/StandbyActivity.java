@@ -77,9 +77,6 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
     public BottomSheetDialog customizerDialog;
     public BottomSheetDialog secondaryDialog;
 
-    /** Read by the listeners in ui/ at the start of each action; it carries no state. */
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -10,9 +10,6 @@ import ui.WakeAction;
  * press opens the standby screen and ends it.
  */
 public final class StandbyDreamService extends DreamService {
-    /** Read by WakeAction at the start of each action; it carries no state. */
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
