@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.HapticFeedbackConstants;
+
 import gr.ralsalia.chronosclock.AppSettings;
 import gr.ralsalia.chronosclock.FloatClockView;
 import gr.ralsalia.chronosclock.StandbyActivity;
@@ -49,7 +51,7 @@ public final class FaceTapAction implements TapListener {
                         // The view fades to night (1) when the toggle turns on and back to day (0)
                         // when it turns off.
                         standbyActivity.animateNightMode(!isForceNightMode ? 1.0f : 0.0f);
-                        floatClockView.performHapticFeedback(3);
+                        floatClockView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("settings");

@@ -2,6 +2,7 @@ package ui;
 
 import android.graphics.RectF;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 
 import gr.ralsalia.chronosclock.FloatClockView;
@@ -48,8 +49,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     public final void onLongPress(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "e");
         FloatClockView floatClockView = this.view;
-        // 0 is HapticFeedbackConstants.LONG_PRESS. The 3 used below is VIRTUAL_KEY.
-        floatClockView.performHapticFeedback(0);
+        floatClockView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         TapListener onLongPressListener = floatClockView.getOnLongPressListener();
         if (onLongPressListener != null) {
             onLongPressListener.invoke();
@@ -75,7 +75,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             // not called.
             if (floatClockView.ringBounds.contains(motionEvent.getX(), motionEvent.getY())) {
                 floatClockView.handVelocity = -0.15f;
-                floatClockView.performHapticFeedback(3);
+                floatClockView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 // A still clock draws once a minute, so the pulse asks for its first frame.
                 floatClockView.invalidate();
                 return true;
@@ -96,7 +96,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                         // first digit hit gets it, and jitterVel must be at least as long as
                         // digitRects.
                         floatClockView.jitterVel[i] = -35.0f * floatClockView.getResources().getDisplayMetrics().density;
-                        floatClockView.performHapticFeedback(3);
+                        floatClockView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         floatClockView.invalidate();
                         break;
                     }

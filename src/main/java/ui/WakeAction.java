@@ -34,8 +34,7 @@ public final class WakeAction implements TapListener {
                 // A service has no task of its own, so starting an activity from it needs the
                 // new-task flag. Without it, startActivity throws.
                 Intent intent = new Intent(standbyDreamService, StandbyActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 standbyDreamService.startActivity(intent);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) standbyDreamService.wakeUp(); else standbyDreamService.finish();
                 break;

@@ -156,7 +156,6 @@ public final class FloatClockView extends View {
     public static final int faintWhite;
 
     static {
-        Color.parseColor("#66000000");
         coralRed = Color.parseColor("#FF6B6B");
         alertRed = Color.parseColor("#FF0033");
         dimWhite = Color.parseColor("#99FFFFFF");
@@ -255,10 +254,10 @@ public final class FloatClockView extends View {
         try {
             Context context = getContext();
             // A missing service or any exception leaves level at -1, which hides the battery item.
-            Object systemService = context.getSystemService("batterymanager");
+            Object systemService = context.getSystemService(Context.BATTERY_SERVICE);
             BatteryManager batteryManager = systemService instanceof BatteryManager ? (BatteryManager) systemService : null;
             if (batteryManager != null) {
-                level = batteryManager.getIntProperty(4);
+                level = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             }
         } catch (Exception e2) {
         }
@@ -276,7 +275,7 @@ public final class FloatClockView extends View {
             String pattern;
             Locale locale;
             Context context = getContext();
-            Object systemService = context.getSystemService("alarm");
+            Object systemService = context.getSystemService(Context.ALARM_SERVICE);
             AlarmManager manager = systemService instanceof AlarmManager ? (AlarmManager) systemService : null;
             if (manager == null) {
                 return null;
@@ -313,7 +312,7 @@ public final class FloatClockView extends View {
         paint.clearShadowLayer();
         // Slot 2, the colon, has its own base colour, tinted toward night red.
         if (index == 2) {
-            paint.setColor(night > 0.05f ? blendColors(-1, ColorTheme.NIGHT_RED.startColor, night) : -1);
+            paint.setColor(night > 0.05f ? blendColors(Color.WHITE, ColorTheme.NIGHT_RED.startColor, night) : Color.WHITE);
             return;
         }
         int color;
@@ -776,7 +775,7 @@ public final class FloatClockView extends View {
             return;
         }
         boolean isLandscape = width2 > height3;
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         long uptimeMillis = SystemClock.uptimeMillis();
         // A non-finite offset would stay non-finite through the easing below and spoil every
         // position, so it is reset first.
@@ -1325,12 +1324,12 @@ public final class FloatClockView extends View {
             dots.setStyle(Paint.Style.FILL);
             // Twelve tick dots, one every 30 degrees, each a faint halo under a small solid core.
             for (int tick = 0; tick < 12; tick++) {
-                double angle = (float) (tick * 30.0 * 3.141592653589793 / 180.0);
+                double angle = (float) (tick * 30.0 * Math.PI / 180.0);
                 float tickX = (float) java.lang.Math.cos(angle) * innerRadius + cx;
                 float tickY = (float) java.lang.Math.sin(angle) * innerRadius + cy;
                 dots.setColor(withAlpha(primaryColorResult, 0.35f));
                 canvas.drawCircle(tickX, tickY, 4.2f * density, dots);
-                dots.setColor(-1);
+                dots.setColor(Color.WHITE);
                 canvas.drawCircle(tickX, tickY, density * 2.6f, dots);
             }
             // HOUR is already 0–11, so the % 12 below leaves it unchanged.
@@ -1345,8 +1344,8 @@ public final class FloatClockView extends View {
             // points to twelve. At 3:30 totalMinutes is 30. The hour hand is then at (0.5 + 3) ×
             // 30 − 90 = 15°. The minute hand is at 30 × 6 − 90 = 90°, pointing straight down
             // because canvas y grows downward.
-            float hourAngleRad = (float) (((totalMinutes / 60.0f + hour12Index % 12) * 30.0f - 90.0f) * 3.141592653589793 / 180.0);
-            float minuteAngleRad = (float) ((totalMinutes * 6.0f - 90.0f) * 3.141592653589793 / 180.0);
+            float hourAngleRad = (float) (((totalMinutes / 60.0f + hour12Index % 12) * 30.0f - 90.0f) * Math.PI / 180.0);
+            float minuteAngleRad = (float) ((totalMinutes * 6.0f - 90.0f) * Math.PI / 180.0);
             // The hour hand reaches 0.62 of the inner radius and the minute hand 0.94.
             float hourHandLength = 0.62f * innerRadius;
             Paint hands = this.handPaint;
@@ -1372,7 +1371,7 @@ public final class FloatClockView extends View {
             dots.setStrokeWidth(3.2f * density);
             // Centre cap: a stroked ring, then a filled dot over the hand roots.
             canvas.drawCircle(cx, cy, 7.5f * density, dots);
-            dots.setColor(-16777216);
+            dots.setColor(Color.BLACK);
             dots.setStyle(Paint.Style.FILL);
             canvas.drawCircle(cx, cy, 5.5f * density, dots);
 
@@ -1425,7 +1424,7 @@ public final class FloatClockView extends View {
                     dots.setStyle(Paint.Style.FILL);
                     dots.setColor(withAlpha(primaryColorResult, z * 0.3f + 0.35f));
                     canvas.drawCircle(starX, starY, 5.0f * density * depthScale, dots);
-                    dots.setColor(-1);
+                    dots.setColor(Color.WHITE);
                     canvas.drawCircle(starX, starY, 2.8f * density * depthScale, dots);
                 }
             }
@@ -1614,7 +1613,6 @@ public final class FloatClockView extends View {
                 canvas.drawLine(centerX, centerY, 0.38f * radius + centerX, centerY - radius * 0.22f, iconPaint);
 
                 canvas.drawText(str2, xSubItemPos + h + textGap, curBase, paint);
-                paint.measureText(str2);
             }
         }
         if (this.showBattery) {
@@ -1709,7 +1707,7 @@ public final class FloatClockView extends View {
                         color = shiftBrightness(gradient[0], 0.25f);
                         break;
                     case 2:
-                        color = -1;
+                        color = Color.WHITE;
                         break;
                     case 3:
                         color = gradient[1];
@@ -1727,7 +1725,7 @@ public final class FloatClockView extends View {
                         color = shiftBrightness(color, 0.25f);
                         break;
                     case 2:
-                        color = -1;
+                        color = Color.WHITE;
                         break;
                     case 3:
                         color = endColor;
@@ -1847,7 +1845,7 @@ public final class FloatClockView extends View {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         // Returning true for every event keeps the whole gesture flowing to the detector.
         this.gestureDetector.onTouchEvent(motionEvent);
-        if (motionEvent.getActionMasked() == 1) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             super.performClick();
         }
         return true;

@@ -1,5 +1,7 @@
 package gr.ralsalia.chronosclock;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import util.MathUtil;
 
 import android.animation.ValueAnimator;
@@ -402,7 +404,7 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
         controller.setTransientBarsBehavior();
     }
 
-    // ── 3. Customizer Dialog ──────────────────────────────────────────────
+    // ── Customizer Dialog ─────────────────────────────────────────────────
 
     public final void showCustomizerDialog() {
         // The previous dialog is dismissed before its reference is replaced, so at most one
@@ -456,8 +458,7 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
                 bg.setStroke((int)(1*d), 0x33FFFFFF);
             }
             chip.setBackground(bg);
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
             lp.setMargins((int)(4*d), 0, (int)(8*d), 0);
             chip.setLayoutParams(lp);
             chip.setOnClickListener(new ChoiceClickListener(this, face, customizerDialog, 1));
@@ -526,7 +527,7 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
             if (sel) { bg.setColor(0x44FFFFFF); bg.setStroke((int)(2*d), 0xFFFFFFFF);}
             else { bg.setColor(0x1AFFFFFF); bg.setStroke((int)(1*d), 0x33FFFFFF);}
             chip.setBackground(bg);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
             lp.setMargins((int)(4*d), 0, (int)(8*d), 0);
             chip.setLayoutParams(lp);
             chip.setOnClickListener(new ChoiceClickListener(this, font, customizerDialog, 0));
