@@ -1256,7 +1256,7 @@ public final class FloatClockView extends View {
             float sinX = (float) java.lang.Math.sin(sphereAngleX);
             float cosCore = (float) java.lang.Math.cos(coreAngleXValue);
             float sinCore = (float) java.lang.Math.sin(coreAngleXValue);
-            float a = 2.6f; // focal distance
+            float focalDistance = 2.6f;
             ArrayList points = this.starPoints;
             float[] depths = this.projectedZ;
             float[] screen = this.projectedXY;
@@ -1265,26 +1265,26 @@ public final class FloatClockView extends View {
             int pointCount = points.size();
             for (int index = 0; index < pointCount; index++) {
                 StarPoint starPoint = (StarPoint) points.get(index);
-                float z0 = starPoint.x;
-                float z1 = starPoint.z;
+                float px = starPoint.x;
+                float pz = starPoint.z;
                 // First turns each unit point by sphereAngleX, mixing x and z, and then by
                 // sphereAngleY, mixing y and z. The resulting z goes into projectedZ, where the
                 // edge and point passes below read it.
-                float rx = (z1 * sinX) + (z0 * cosX);
-                float z2 = starPoint.y;
-                float rz = (z1 * cosX) + (-z0 * sinX);
-                float ry = (z2 * cosY) - (rz * sinY);
-                float rz2 = (rz * cosY) + (z2 * sinY);
+                float rx = (pz * sinX) + (px * cosX);
+                float py = starPoint.y;
+                float rz = (pz * cosX) + (-px * sinX);
+                float ry = (py * cosY) - (rz * sinY);
+                float rz2 = (rz * cosY) + (py * sinY);
                 depths[index] = rz2;
                 // Perspective factor 2.6 / (2.6 + z). Every point lies on the unit sphere, so z
                 // stays within [-1, 1] and the denominator never drops below 1.6. At z = 1 the
                 // factor is about 0.72, and at z = -1 it is 1.625.
-                float of = a / (a + rz2);
+                float perspective = focalDistance / (focalDistance + rz2);
                 // Last comes an in-plane turn by the core angle, then a scale by ring radius and
                 // perspective factor, then a move to the centre. projectedXY keeps x at 2 * i and
                 // y at 2 * i + 1.
-                screen[index * 2] = (rx * cosCore - ry * sinCore) * r * of + cx;
-                screen[(index * 2) + 1] = (ry * cosCore + rx * sinCore) * r * of + cy;
+                screen[index * 2] = (rx * cosCore - ry * sinCore) * r * perspective + cx;
+                screen[(index * 2) + 1] = (ry * cosCore + rx * sinCore) * r * perspective + cy;
             }
             // Night tint is off in edit mode and ignored below 0.05.
             float primaryShiftY = this.editMode ? 0.0f : this.nightModeFraction;
@@ -1490,14 +1490,14 @@ public final class FloatClockView extends View {
         float gy = Float.isNaN(dy) || Float.isInfinite(dy) ? 0.0f : dy;
         float density = getResources().getDisplayMetrics().density;
         float maxDisplacement = 32.0f * density;
-        float f5 = MathUtil.clamp(gx, -1.5f, 1.5f) * maxDisplacement;
-        float v5 = MathUtil.clamp(gy, -1.5f, 1.5f) * maxDisplacement;
+        float targetX = MathUtil.clamp(gx, -1.5f, 1.5f) * maxDisplacement;
+        float targetY = MathUtil.clamp(gy, -1.5f, 1.5f) * maxDisplacement;
         // A change smaller than one dp on both axes is ignored and triggers no frame.
-        if (java.lang.Math.abs(f5 - this.targetOffsetX) < density && java.lang.Math.abs(v5 - this.targetOffsetY) < density) {
+        if (java.lang.Math.abs(targetX - this.targetOffsetX) < density && java.lang.Math.abs(targetY - this.targetOffsetY) < density) {
             return;
         }
-        this.targetOffsetX = f5;
-        this.targetOffsetY = v5;
+        this.targetOffsetX = targetX;
+        this.targetOffsetY = targetY;
         postInvalidateOnAnimation();
     }
 
@@ -1534,12 +1534,12 @@ public final class FloatClockView extends View {
      * Bottom info row: date on the left, alarm after it, battery on the right. All share a
      * baseline 28 dp above the bottom edge.
      */
-    public final void drawInfoRow(Canvas canvas, float f, float f2, Calendar calendar) {
+    public final void drawInfoRow(Canvas canvas, float width, float height, Calendar calendar) {
         this.refreshInfo(calendar);
-        float f3 = getResources().getDisplayMetrics().density;
-        float f4 = f3 * 28.0f;
+        float density = getResources().getDisplayMetrics().density;
+        float margin = density * 28.0f;
         Paint paint = this.labelPaint;
-        paint.setTextSize(15.0f * f3);
+        paint.setTextSize(15.0f * density);
         float effectiveFraction = this.editMode ? 0.0f : this.nightModeFraction;
         // With night tint, the colour blends from dim white to dim red; edit mode and low tint use
         // faint white.
@@ -1547,41 +1547,40 @@ public final class FloatClockView extends View {
         paint.setColor(dimColor);
         Paint.Style fillStyle = Paint.Style.FILL;
         paint.setStyle(fillStyle);
-        float baseY = f2 - f4;
+        float baseY = height - margin;
         float xSubItemPos;
         if (this.showDate) {
             String str = this.dateText;
-            canvas.drawText(str, f4, baseY, paint);
+            canvas.drawText(str, margin, baseY, paint);
             // The next item starts 20 dp after the date.
-            xSubItemPos = 20.0f * f3 + paint.measureText(str) + f4;
+            xSubItemPos = 20.0f * density + paint.measureText(str) + margin;
         } else {
-            xSubItemPos = f4;
+            xSubItemPos = margin;
         }
         if (this.showAlarm) {
             String str2 = this.alarmText;
             if (str2 != null && str2.length() != 0) {
-                float h = 14.0f * f3;
-                float textGap = 7.0f * f3;
+                float h = 14.0f * density;
+                float textGap = 7.0f * density;
                 float paddedWidth = paint.measureText(str2) + (h + textGap);
                 float batteryPaddedWidth;
                 int currentBattery;
                 // Space reserved on the right for the battery: a 26 dp icon, an 8 dp gap, the
                 // percent text and 16 dp of spacing.
                 if (this.showBattery && (currentBattery = this.batteryPercent) >= 0 && currentBattery < 101) {
-                    batteryPaddedWidth = f3 * 26.0f + (f3 * 8.0f + paint.measureText(currentBattery + "%")) + 16.0f * f3;
+                    batteryPaddedWidth = density * 26.0f + (density * 8.0f + paint.measureText(currentBattery + "%")) + 16.0f * density;
                 } else {
                     batteryPaddedWidth = 0.0f;
                 }
                 float curBase;
                 // If the alarm would run into the battery area, it moves up one line (1.6 × text
                 // size) to the left margin.
-                if (xSubItemPos + paddedWidth > f - f4 - batteryPaddedWidth) {
+                if (xSubItemPos + paddedWidth > width - margin - batteryPaddedWidth) {
                     curBase = baseY - paint.getTextSize() * 1.6f;
-                    xSubItemPos = f4;
+                    xSubItemPos = margin;
                 } else {
                     curBase = baseY;
                 }
-                float local25 = getResources().getDisplayMetrics().density;
                 // The alarm icon is built from strokes in a 14 dp box to the left of the text: a
                 // circle, two ears, two legs and two hands.
                 float centerX = h / 2.0f + xSubItemPos;
@@ -1589,14 +1588,14 @@ public final class FloatClockView extends View {
                 float radius = h * 0.38f;
                 Paint iconPaint = this.alarmIconPaint;
                 iconPaint.setColor(dimColor);
-                iconPaint.setStrokeWidth(local25 * 1.5f);
+                iconPaint.setStrokeWidth(density * 1.5f);
                 canvas.drawCircle(centerX, centerY, radius, iconPaint);
 
                 // bell ears
                 float r13 = radius * 0.85f;
                 float bellScale = r13 * 0.7f;
                 float bellTopY = centerY - bellScale;
-                float padOffset = 0.7f * (r13 + local25 * 2.4f);
+                float padOffset = 0.7f * (r13 + density * 2.4f);
                 float bellOuterY = centerY - padOffset;
                 canvas.drawLine(centerX - bellScale, bellTopY, centerX - padOffset, bellOuterY, iconPaint);
                 canvas.drawLine(centerX + bellScale, bellTopY, centerX + padOffset, bellOuterY, iconPaint);
@@ -1621,25 +1620,25 @@ public final class FloatClockView extends View {
             if (lastItemLevel >= 0 && lastItemLevel < 101) {
                 String percentStr = lastItemLevel + "%";
                 float percentStrWidth = paint.measureText(percentStr);
-                float r10 = f3 * 26.0f;
-                float rectHeight = 13.0f * f3;
-                float right = f - f4;
+                float r10 = density * 26.0f;
+                float rectHeight = 13.0f * density;
+                float right = width - margin;
                 float curLeft = right - r10;
-                float r2 = f3 * 2.0f;
+                float r2 = density * 2.0f;
                 float curTop = baseY - rectHeight + r2;
                 float curBase = rectHeight + curTop;
 
-                canvas.drawText(percentStr, curLeft - percentStrWidth - f3 * 8.0f, baseY, paint);
+                canvas.drawText(percentStr, curLeft - percentStrWidth - density * 8.0f, baseY, paint);
 
                 Paint batteryStrokePaint = this.batteryStrokePaint;
                 batteryStrokePaint.setStyle(Paint.Style.STROKE);
-                batteryStrokePaint.setStrokeWidth(f3 * 1.6f);
+                batteryStrokePaint.setStrokeWidth(density * 1.6f);
                 batteryStrokePaint.setColor(dimColor);
 
                 RectF rectF = this.batteryRect;
                 rectF.set(curLeft, curTop, right, curBase);
 
-                float r12 = 4.0f * f3;
+                float r12 = 4.0f * density;
                 canvas.drawRoundRect(rectF, r12, r12, batteryStrokePaint);
                 batteryStrokePaint.setStyle(fillStyle);
                 float r16 = curLeft + r2;
@@ -1647,11 +1646,11 @@ public final class FloatClockView extends View {
                 // At density 2 and 50 % that is 0.5 × (52 − 8) = 22 px.
                 rectF.set(r16, curTop + r2, lastItemLevel / 100.0f * (r10 - r12) + r16, curBase - r2);
                 canvas.drawRoundRect(rectF, r2, r2, batteryStrokePaint);
-                float v15 = f3 * 3.5f;
+                float v15 = density * 3.5f;
                 // The terminal nub is 2.5 dp wide at the right end and inset 3.5 dp top and
                 // bottom.
-                rectF.set(right, curTop + v15, 2.5f * f3 + right, curBase - v15);
-                float batteryRadius = f3 * 1.0f;
+                rectF.set(right, curTop + v15, 2.5f * density + right, curBase - v15);
+                float batteryRadius = density * 1.0f;
                 canvas.drawRoundRect(rectF, batteryRadius, batteryRadius, batteryStrokePaint);
             }
         }
