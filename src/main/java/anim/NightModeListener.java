@@ -10,7 +10,7 @@ import gr.ralsalia.chronosclock.StandbyActivity;
 public final class NightModeListener implements ValueAnimator.AnimatorUpdateListener {
     public final StandbyActivity activity;
 
-    public NightModeListener(int kind, StandbyActivity standbyActivity) {
+    public NightModeListener(StandbyActivity standbyActivity) {
         this.activity = standbyActivity;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 public final class DialogCloseListener implements View.OnClickListener {
     public final DialogInterface dialog;
 
-    public DialogCloseListener(int kind, DialogInterface dialogInterface) {
+    public DialogCloseListener(DialogInterface dialogInterface) {
         this.dialog = dialogInterface;
     }
 

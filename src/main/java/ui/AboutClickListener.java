@@ -68,7 +68,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 // The button and the link text both run the same LinkAction kind 0.
                 materialButton.setOnClickListener(new DialogButtonClickListener(linkAction, 0));
                 textView2.setOnClickListener(new DialogButtonClickListener(linkAction, 1));
-                materialButton2.setOnClickListener(new DialogCloseListener(3, appDialog));
+                materialButton2.setOnClickListener(new DialogCloseListener(appDialog));
                 appDialog.setOnDismissListener(new DismissListener(1, standbyActivity, appDialog));
                 appDialog.show();
                 return;

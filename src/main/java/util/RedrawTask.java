@@ -9,7 +9,7 @@ import gr.ralsalia.chronosclock.FloatClockView;
 public final class RedrawTask implements Runnable {
     public final FloatClockView view;
 
-    public RedrawTask(int kind, FloatClockView floatClockView) {
+    public RedrawTask(FloatClockView floatClockView) {
         this.view = floatClockView;
     }
 

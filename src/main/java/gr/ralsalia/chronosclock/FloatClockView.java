@@ -2077,7 +2077,7 @@ public final class FloatClockView extends View {
         this.alarmIconPaint = iconPaint;
         this.hsvBuffer = new float[3];
         this.textBounds = new Rect();
-        this.redrawTask = new RedrawTask(10, this);
+        this.redrawTask = new RedrawTask(this);
 
         // -1 never equals a real hour, so the first frame always formats hourText and minuteText.
         this.lastHour = -1;

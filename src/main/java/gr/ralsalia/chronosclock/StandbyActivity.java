@@ -338,7 +338,7 @@ public final class StandbyActivity extends AppCompatActivity implements SensorEv
             binding.clockView.getNightModeFraction(), targetFraction);
         animator.setDuration(500L);
         animator.addUpdateListener(
-            new NightModeListener(2, this));
+            new NightModeListener(this));
         animator.start();
         nightModeAnimator = animator;
     }
